@@ -1,0 +1,3 @@
+package com.evvolin;
+
+final class AppRuntimeException extends RuntimeException {}

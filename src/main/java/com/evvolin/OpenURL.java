@@ -1,0 +1,95 @@
+package com.evvolin;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.Charset;
+import java.util.SortedMap;
+
+import org.apache.commons.httpclient.Header;
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.methods.GetMethod;
+
+public class OpenURL {
+  private String content;
+  private static SortedMap charsets = Charset.availableCharsets();
+
+  private static String readText(Reader reader) {
+    BufferedReader bufferedreader = new BufferedReader(reader);
+    StringBuffer buffer = new StringBuffer();
+    int maxFileSize = AppSettings.getInstance().getMaximumFilesize() * 1000;
+    try {
+      String line;
+      while ((line = bufferedreader.readLine()) != null) {
+        buffer.append(line + "\n");
+        if (buffer.length() > maxFileSize) {
+          buffer = null;
+          return null;
+        }
+      }
+     return new String(buffer);
+    } catch (IOException ioexception) {
+    	buffer = null;
+    } finally {
+      try {
+      	bufferedreader.close();
+      } catch (IOException closeException) {
+        closeException.printStackTrace();
+      }
+    }
+    return null;
+  }
+
+  public OpenURL(HttpClient httpclient, String host) {
+  	int maxFileSize = AppSettings.getInstance().getMaximumFilesize() * 1000;
+    String s1 = null;
+    GetMethod getmethod;
+    Header header;
+    int j;
+
+    getmethod = new GetMethod(host);
+    getmethod.setRequestHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; .NET CLR 1.1.4322)");
+    try {
+      httpclient.executeMethod(getmethod);
+      header = getmethod.getResponseHeader("Content-Type");
+      Header header1 = getmethod.getResponseHeader("Content-Length");
+      if (header != null)
+        s1 = header.getValue();
+      if ((header1 != null) && ((j = Integer.parseInt(header1.getValue())) > maxFileSize)) {
+        content = "toobig";
+        getmethod.releaseConnection();
+        return;
+      }
+      if (s1 == null)
+        s1 = " ";
+      if ((s1.indexOf("text/html") != -1) || (s1.indexOf("text/plain") != -1)) {
+        String charSet = getmethod.getResponseCharSet();
+        Charset enc = (Charset)charsets.get(charSet);
+        String str = null;
+        if (enc == null)
+          str = readText(new InputStreamReader(getmethod.getResponseBodyAsStream()));
+        else
+          str = readText(new InputStreamReader(getmethod.getResponseBodyAsStream(), enc));
+        if (str == null)
+          str = new String("timeout");
+        content = str;
+      } else
+        content = new String("nothtml");
+    } catch (HttpException httpexception) {
+      content = new String("timeout");
+    } catch (IOException ioexception) {
+      content = new String("timeout");
+    } catch (Exception exception) {
+      content = new String("nothtml");
+    }
+    getmethod.releaseConnection();
+  }
+  public final String getContent() {
+    return (content);
+  }
+  public static void main(String[] args) {
+  	new OpenURL(new HttpClient(), "");
+  }
+}

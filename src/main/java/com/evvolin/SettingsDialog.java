@@ -1,0 +1,49 @@
+package com.evvolin;
+
+import java.awt.Dimension;
+import java.awt.Toolkit;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+public final class SettingsDialog
+extends JDialog {
+  OptionsPanel contentPanel;
+  SearchQueue searchQueue;
+  SearchPanel controller;
+  
+  public SettingsDialog(SearchPanel controller) {
+    Dimension d;
+    this.controller = controller;
+    
+    this.setModal(true);
+    this.setResizable(false);
+    this.setSize(300, 150);
+    
+    if(this.contentPanel == null) {
+      this.contentPanel = new OptionsPanel();
+    }
+    this.setContentPane(this.contentPanel);
+    
+    d = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension s = this.getSize();
+    if (s.height > d.height)
+      s.height = d.height;
+    if (s.width > d.width)
+      s.width = d.width;
+    this.setLocation((d.width - s.width) / 2, (d.height - s.height) / 2);
+    
+    try {
+      //set the main icon on the parent frame
+      JFrame parent = (JFrame) this.getOwner();
+      if(parent == null)
+        return;
+      
+      parent.setIconImage(AppResources.mainIcon.getImage());
+    } catch (Exception ex) {
+      return;
+    }
+    
+  }
+  
+}

@@ -1,0 +1,35 @@
+package com.evvolin;
+
+import java.util.HashMap;
+
+public final class StringIdRegistry {
+  private static StringIdRegistry instance = null;
+
+  private HashMap ids;
+  private int nextId;
+  
+  protected StringIdRegistry() {
+    reset();
+  }
+
+  public static StringIdRegistry getInstance() {
+    if (instance == null) {
+        instance = new StringIdRegistry();
+    }
+    return instance;
+  }
+  
+  public final void reset() {
+    nextId = 1;
+    ids = new HashMap();
+  }
+
+  public final int getId(String str) {
+    if(ids.containsKey(str))
+      return ((Integer) ids.get(str)).intValue();
+    ids.put(str, nextId++);
+    return nextId-1;
+  }
+
+  
+}
