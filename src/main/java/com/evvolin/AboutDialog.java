@@ -105,7 +105,7 @@ public final class AboutDialog extends JDialog implements ActionListener
 		mainPanel.add(this.websiteButton, cc.xy(4, 3));
 		
 		// Apply grid to panel
-		LayoutUtil.applyGrid(mainPanel,
+		LayoutUtil.addSpacers(mainPanel,
 			// Columns
 			new int[]{2, 3, 4, 5, 6, 7},
 			// Rows

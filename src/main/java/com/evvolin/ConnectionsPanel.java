@@ -12,9 +12,9 @@ import javax.swing.JPanel;
 public final class ConnectionsPanel extends JPanel {
 
 	JComboBox connectionCombo;
-	SearchOptions owner;
+	SearchWizardDialog owner;
 
-	public ConnectionsPanel(SearchOptions swingOptions) {
+	public ConnectionsPanel(SearchWizardDialog swingOptions) {
 		owner = swingOptions;
 
 		// Items read "1" up to defaultThreads, so the selected index plus one is the connection
@@ -76,7 +76,7 @@ public final class ConnectionsPanel extends JPanel {
 		contentPane.add(youShouldNotUseA, cc.xy(2, 8));
 
 		// These arrays list every column and row of the layout above and must change with it.
-		LayoutUtil.configureCells(contentPane, new int[] { 1, 2, 3 }, new int[] { 1, 2, 3, 4,
+		LayoutUtil.addSpacers(contentPane, new int[] { 1, 2, 3 }, new int[] { 1, 2, 3, 4,
 				5, 6, 7, 8, 9, 10, 11, 12, 13, 14 });
 
 		add(contentPane, BorderLayout.CENTER);

@@ -23,14 +23,14 @@ public final class CrawlerThread extends Thread {
     }
 
     private synchronized void updateStats() {
-        int allUrls = session.session.q.q.size();
-        int errUrls = session.session.q.ql_done.size();
+        int allUrls = session.session.queue.q.size();
+        int errUrls = session.session.queue.ql_done.size();
         int success = allUrls + errUrls;
         int emails = session.session.emails.size();
 
-        session.controls.queuedLabel.setText(String.valueOf(allUrls));
-        session.controls.doneLabel.setText(String.valueOf(errUrls));
-        session.controls.totalLabel.setText(String.valueOf(success));
+        session.controls.urlsLeftLabel.setText(String.valueOf(allUrls));
+        session.controls.urlsDoneLabel.setText(String.valueOf(errUrls));
+        session.controls.totalUrlsLabel.setText(String.valueOf(success));
         session.controls.emailsLabel.setText(String.valueOf(emails));
 
         if(errUrls > 0) {
@@ -68,7 +68,7 @@ public final class CrawlerThread extends Thread {
                 }
             }
 
-            if(this.session.mainFrame.trialVersion && this.session.session.q.ql_done.size() >= this.session.mainFrame.main.trialLimit) {
+            if(this.session.mainFrame.trialVersion && this.session.session.queue.ql_done.size() >= this.session.mainFrame.main.trialLimit) {
                 this.state = 3;
                 this.session.levelLabels[thread.threadIndex].setText("");
                 this.session.urlLabels[thread.threadIndex].setText("  Trial limitation reached");
@@ -136,11 +136,11 @@ public final class CrawlerThread extends Thread {
                         int queueLimit;
                         if (this.session.session.level != -1 && allow == 0) {
                             ;
-                        } else if ((queueLimit = AppSettings.getInstance().getQueueLimit()) != -1 && this.session.session.q.q.size() >= queueLimit) {
+                        } else if ((queueLimit = AppSettings.getInstance().getQueueLimit()) != -1 && this.session.session.queue.q.size() >= queueLimit) {
                             ;
                         } else {
                             String normalizedStr = normalized.toString();
-                            if (!this.session.session.q.hash.contains(normalizedStr)) {
+                            if (!this.session.session.queue.hash.contains(normalizedStr)) {
                                 this.session.session.push(new QueueItem(normalized, nextLevel));
                             }
                         }
@@ -170,7 +170,7 @@ public final class CrawlerThread extends Thread {
                 this.updateStats();
             } catch (URISyntaxException | IllegalArgumentException | MalformedURLException e) {
 
-            } catch (FloodWaitException ex) {
+            } catch (SearchException ex) {
                 CrawlerThread thread1 = this;
                 thread1.session.levelLabels[thread1.threadIndex].setText("");
                 thread1.session.urlLabels[thread1.threadIndex].setText("  Waiting a few seconds not to overload the server (You can change this in \"Preferences\").");

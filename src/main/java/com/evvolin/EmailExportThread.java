@@ -104,7 +104,7 @@ extends Thread {
             JOptionPane.showMessageDialog(owner.mainWindow,
                     "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>",
                     "Error",
-                    JOptionPane.ERROR_MESSAGE,GrabberSettings.errorIcon);
+                    JOptionPane.ERROR_MESSAGE,AppResources.errorIcon);
         }
     }
 
@@ -148,10 +148,10 @@ extends Thread {
             wr.close();
             writer.close();
         } catch (IOException ex) {
-            JOptionPane.showMessageDialog(owner.mainWindow.frame,
+            JOptionPane.showMessageDialog(owner.mainWindow.ui,
                     "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>",
                     "Error",
-                    JOptionPane.ERROR_MESSAGE,GrabberSettings.errorIcon);
+                    JOptionPane.ERROR_MESSAGE,AppResources.errorIcon);
         }
     }
 
@@ -192,7 +192,7 @@ extends Thread {
             JOptionPane.showMessageDialog(owner.mainWindow,
                     "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>",
                     "Error",
-                    JOptionPane.ERROR_MESSAGE,GrabberSettings.errorIcon);
+                    JOptionPane.ERROR_MESSAGE,AppResources.errorIcon);
         }
     }
 
@@ -236,7 +236,7 @@ extends Thread {
             JOptionPane.showMessageDialog(owner.mainWindow,
                     "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>",
                     "Error",
-                    JOptionPane.ERROR_MESSAGE,GrabberSettings.errorIcon);
+                    JOptionPane.ERROR_MESSAGE,AppResources.errorIcon);
         }
 
         // Fixed here, after all reading; the write methods size their arrays from it.
@@ -274,7 +274,7 @@ extends Thread {
                 + "</html>",
                 "Finished",
                 JOptionPane.INFORMATION_MESSAGE,
-                GrabberSettings.infoIcon);
+                AppResources.infoIcon);
         // Runs only after the modal dialog above is dismissed.
         owner.mainWindow.setVisible(false);
     }

@@ -55,7 +55,7 @@ public final class ExportPanel extends JPanel implements ActionListener {
 		mainPanel.setLayout(mainLayout);
 
 		// Title
-		TitleLabel titleLabel = new TitleLabel();
+		AntialiasedLabel titleLabel = new AntialiasedLabel();
 		titleLabel.setFont(new Font("Tahoma", Font.BOLD, 20));
 		titleLabel.setForeground(new Color(51, 51, 51));
 		titleLabel.setText("Export");
@@ -121,7 +121,7 @@ public final class ExportPanel extends JPanel implements ActionListener {
 		mainPanel.add(factory.createSeparator("File Format"), cc.xywh(2, 4, 2, 1));
 		mainPanel.add(factory.createSeparator("Description/Options"), cc.xywh(5, 4, 3, 1));
 
-		FormUtils.addFillComponents(mainPanel, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 },
+		LayoutUtil.addSpacers(mainPanel, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 },
 				new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 });
 
 		self.add(mainPanel, BorderLayout.CENTER);
@@ -170,7 +170,7 @@ public final class ExportPanel extends JPanel implements ActionListener {
 		progressBar.setVisible(false);
 		buttonPanel.add(progressBar, cc.xy(1, 1));
 
-		FormUtils.addFillComponents(buttonPanel, new int[] { 2, 4 }, new int[0]);
+		LayoutUtil.addSpacers(buttonPanel, new int[] { 2, 4 }, new int[0]);
 
 		return buttonPanel;
 	}

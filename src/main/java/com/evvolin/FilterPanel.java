@@ -95,7 +95,7 @@ implements ActionListener {
         panel1.add(notRadio,cc.xywh(2,4,16,1));
         addButton.setActionCommand("add");
         addButton.setName("add");
-        addButton.setIcon(GrabberSettings.addIcon);
+        addButton.setIcon(AppResources.addIcon);
         addButton.addActionListener(this);
         addButton.setText("Add");
         panel1.add(addButton,cc.xy(17,6));
@@ -108,8 +108,8 @@ implements ActionListener {
         regexHelpButton.setContentAreaFilled(false);
         regexHelpButton.setName("mode_regex_help");
         regexHelpButton.setOpaque(false);
-        regexHelpButton.setIcon(GrabberSettings.helpIcon);
-        regexHelpButton.setToolTipText(GrabberSettings.regexTooltip);
+        regexHelpButton.setIcon(AppResources.helpIcon);
+        regexHelpButton.setToolTipText(AppResources.regexTooltip);
         panel1.add(regexHelpButton,cc.xy(14,8));
         wildcardsHelpButton = new JButton();
         wildcardsHelpButton.setActionCommand("?");
@@ -117,8 +117,8 @@ implements ActionListener {
         wildcardsHelpButton.setContentAreaFilled(false);
         wildcardsHelpButton.setName("mode_wildcards_help");
         wildcardsHelpButton.setText("");
-        wildcardsHelpButton.setIcon(GrabberSettings.helpIcon);
-        wildcardsHelpButton.setToolTipText(GrabberSettings.wildcardTooltip);
+        wildcardsHelpButton.setIcon(AppResources.helpIcon);
+        wildcardsHelpButton.setToolTipText(AppResources.wildcardTooltip);
         panel1.add(wildcardsHelpButton,cc.xy(10,8));
         normalHelpButton = new JButton();
         normalHelpButton.setActionCommand("?");
@@ -126,8 +126,8 @@ implements ActionListener {
         normalHelpButton.setContentAreaFilled(false);
         normalHelpButton.setName("mode_normal_help");
         normalHelpButton.setText("");
-        normalHelpButton.setIcon(GrabberSettings.helpIcon);
-        normalHelpButton.setToolTipText(GrabberSettings.normalFilterTooltip);
+        normalHelpButton.setIcon(AppResources.helpIcon);
+        normalHelpButton.setToolTipText(AppResources.normalFilterTooltip);
         panel1.add(normalHelpButton,cc.xy(6,8));
         // The filter-mode radios are not listened to. Their selection is read only when a filter
         // is added.
@@ -146,7 +146,7 @@ implements ActionListener {
         // height.
         panel1.add(getFilterFor(),new CellConstraints(2,10,16,1,CellConstraints.DEFAULT,CellConstraints.FILL));
         // Passes every column (1 to 18) and every row (1 to 11) of the grid above.
-        FormLayoutHelper.addFillComponents(panel1,new int[] {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18},new int[] {1,2,3,4,5,6,7,8,9,10,11});
+        LayoutUtil.addSpacers(panel1,new int[] {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18},new int[] {1,2,3,4,5,6,7,8,9,10,11});
 
         modeGroup.add(normalRadio);
         modeGroup.add(wildcardRadio);
@@ -173,20 +173,20 @@ implements ActionListener {
         panel.add(sp,cc.xywh(1,1,1,6));
         removeButton.setName("remove");
         removeButton.setActionCommand("remove");
-        removeButton.setIcon(GrabberSettings.deleteIcon);
+        removeButton.setIcon(AppResources.deleteIcon);
         removeButton.addActionListener(this);
         panel.add(removeButton,cc.xy(3,1));
         loadButton.setName("load_from_file");
         loadButton.setActionCommand("load_file");
-        loadButton.setIcon(GrabberSettings.openSmallIcon);
+        loadButton.setIcon(AppResources.openSmallIcon);
         loadButton.addActionListener(this);
         panel.add(loadButton,cc.xy(3,3));
         saveButton.setName("save_to_file");
         saveButton.setActionCommand("save_file");
-        saveButton.setIcon(GrabberSettings.saveSmallIcon);
+        saveButton.setIcon(AppResources.saveSmallIcon);
         saveButton.addActionListener(this);
         panel.add(saveButton,cc.xy(3,5));
-        FormLayoutHelper.addFillComponents(panel,new int[] {2},new int[] {2,3,4,5,6});
+        LayoutUtil.addSpacers(panel,new int[] {2},new int[] {2,3,4,5,6});
         return panel;
     }
 
@@ -219,7 +219,7 @@ implements ActionListener {
             } else {
                 JOptionPane.showMessageDialog(owner,
                         "Please insert a filter.",
-                        "Error", JOptionPane.ERROR_MESSAGE, GrabberSettings.errorIcon);
+                        "Error", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
             }
         } else if (command.equals("remove")) {
             // Removes every selected entry. With nothing selected the loop does nothing.

@@ -15,6 +15,18 @@ public class Filters implements Serializable {
 		url_filters=new LinkedListModel();
 		email_filters=new LinkedListModel();
 	}
+	final boolean acceptsUrl(String url) {
+		return accepts(url_filters, url_mode, url);
+	}
+	final boolean acceptsEmail(String email) {
+		return accepts(email_filters, email_mode, email);
+	}
+	// Mode true keeps only the texts that match a filter, false drops them; no filters keep all.
+	private static boolean accepts(LinkedListModel list, boolean mode, String text) {
+		if(list.isEmpty())return true;
+		for(Object f : list)if(((Filter)f).matches(text))return mode;
+		return !mode;
+	}
 	@Override
 	public Filters clone() {
 		Filters f=new Filters();

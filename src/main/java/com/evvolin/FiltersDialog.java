@@ -24,13 +24,13 @@ public final class FiltersDialog extends JFrame implements ActionListener {
     private JButton cancelButton = new javax.swing.JButton();
 
     // Keep a reference to the owner Frame
-    private MainFrame owner;
+    private UI owner;
 
     // Working copy of the Session's Filters object; it is set back to the
     // Session only when the user applies the changes.
     private Filters filters = new Filters();
 
-    public FiltersDialog(MainFrame owner) {
+    public FiltersDialog(UI owner) {
         this.owner = owner;
         filters= this.owner.controller.session.filters.clone();
 
@@ -101,7 +101,7 @@ public final class FiltersDialog extends JFrame implements ActionListener {
         label.setForeground(new Color(51, 51, 51));
         label.setText("Filters");
         jPanel.add(label, cc.xy(2, 2));
-        LayoutUtil.configureCells(jPanel,
+        LayoutUtil.addSpacers(jPanel,
                         new int[]{1, 2, 3},
                         new int[]{1, 2, 3, 4, 5});
 
@@ -126,7 +126,7 @@ public final class FiltersDialog extends JFrame implements ActionListener {
             // Since the Filters object changed, set it back to the Session.
             owner.controller.session.filters = filters;
 
-            if(owner.controller.session.queue.model.getSize() > 0){
+            if(owner.controller.session.queue.q.getSize() > 0){
                 int confirm = JOptionPane.showConfirmDialog(this,
                                 "<html>Apply the new filters to the URL's and email addresses already collected?</html>",
                                 "Apply filters?",

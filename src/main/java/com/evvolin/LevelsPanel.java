@@ -43,7 +43,7 @@ public final class LevelsPanel extends JPanel {
     onlyFirstPageBox.setName("only");
     onlyFirstPageBox.setText("Only search the first page of the last level");
     panel1.add(this.onlyFirstPageBox, cc.xy(2, 8));
-    LayoutUtil.fillGrid(panel1, new int[]{1,2,3}, new int[]{1,2,3,4,5,6,7,8,9,10});
+    LayoutUtil.addSpacers(panel1, new int[]{1,2,3}, new int[]{1,2,3,4,5,6,7,8,9,10});
     add(panel1, "Center");
   }
 }

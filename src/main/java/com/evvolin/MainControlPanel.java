@@ -163,7 +163,7 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     lastLevelLimitBox.setEnabled(false);
     panel1.add(lastLevelLimitBox, cc.xywh(2, 11, 2, 1));
 
-    LayoutUtil.fillGrid(panel1, new int[] {1,2,3,4}, new int[] {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17});
+    LayoutUtil.addSpacers(panel1, new int[] {1,2,3,4}, new int[] {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17});
     add(panel1, "first");
 
     //PANEL 2: running search statistics
@@ -267,7 +267,7 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     panel2.add(pauseButton, cc2.xywh(2, 24, 3, 1));
 
 
-    LayoutUtil.fillGrid(panel2,  new int[] {1,2,3,4,5}, new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26});
+    LayoutUtil.addSpacers(panel2,  new int[] {1,2,3,4,5}, new int[]{1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26});
     add(panel2, "second");
     
     String plural="";
@@ -287,7 +287,7 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     searchWindow.requestFocus();
   }
   public final void startSearch(boolean showErrors) {
-    if (frame.session.queue.pending.size() == 0) {
+    if (frame.session.queue.q.size() == 0) {
       JOptionPane.showMessageDialog(this.frame,
           "<html>Your queue is empty.<br><br>Use the Queue Manager to add an URL or to perform a keyword search.<br><br>"+
           "You can also use the search wizard to set the main search parameters. </html>",
@@ -306,9 +306,9 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     // one status row per crawler thread
     JPanel[] arrayOfJPanel = new JPanel[frame.session.threads];
     int i;
-    frame.filterRows = new GradientLabel[frame.session.threads];
-    frame.filterCells = new GradientLabel[frame.session.threads];
-    frame.labels = new JLabel[frame.session.threads];
+    frame.levelLabels = new GradientLabel[frame.session.threads];
+    frame.urlLabels = new GradientLabel[frame.session.threads];
+    frame.iconLabels = new JLabel[frame.session.threads];
     frame.emptyPanel = new JPanel();
     final ColumnFlowLayout flowlayout = new ColumnFlowLayout(true, false);
     frame.emptyPanel.setLayout(flowlayout);  
@@ -319,17 +319,17 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     for (i=0; i<arrayOfJPanel.length; i++) {
     	arrayOfJPanel[i] = new JPanel();
     	arrayOfJPanel[i].setLayout(new BorderLayout());
-    	frame.filterRows[i] = new GradientLabel();  
-    	frame.filterRows[i].setHorizontalAlignment(SwingConstants.CENTER);
-    	frame.filterRows[i].setPreferredSize(new Dimension(20, 10));
-    	frame.filterRows[i].setText("");
-    	frame.filterCells[i] = new GradientLabel();  
-    	frame.filterCells[i].setText("  idle");
-    	frame.labels[i] = new GradientLabel();
-    	frame.labels[i].setIcon(AppResources.greyIcon);
-    	arrayOfJPanel[i].add(frame.filterRows[i], BorderLayout.WEST);
-        arrayOfJPanel[i].add(frame.filterCells[i], BorderLayout.CENTER);
-        arrayOfJPanel[i].add(frame.labels[i], BorderLayout.EAST);      
+    	frame.levelLabels[i] = new GradientLabel();  
+    	frame.levelLabels[i].setHorizontalAlignment(SwingConstants.CENTER);
+    	frame.levelLabels[i].setPreferredSize(new Dimension(20, 10));
+    	frame.levelLabels[i].setText("");
+    	frame.urlLabels[i] = new GradientLabel();  
+    	frame.urlLabels[i].setText("  idle");
+    	frame.iconLabels[i] = new GradientLabel();
+    	frame.iconLabels[i].setIcon(AppResources.greyIcon);
+    	arrayOfJPanel[i].add(frame.levelLabels[i], BorderLayout.WEST);
+        arrayOfJPanel[i].add(frame.urlLabels[i], BorderLayout.CENTER);
+        arrayOfJPanel[i].add(frame.iconLabels[i], BorderLayout.EAST);      
     	frame.emptyPanel.add(arrayOfJPanel[i]);
     	frame.index+=resultHeight+resultGap;
     }

@@ -291,7 +291,7 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 			settings.processJavascript = javascriptSelected;
 			
 			// Runs only after every cache has been reset, so the controller sees the new values.
-			self.mainUi.controller.reloadSettings();
+			self.mainUi.controller.configureHttpClient();
 			self.setVisible(false);
 		} else
 		if (command.equals("cancel")) {

@@ -86,7 +86,7 @@ implements ActionListener {
     panel.add(okButton, new CellConstraints(2, 8, 3, 1, CellConstraints.CENTER, CellConstraints.DEFAULT));
     
     LayoutUtil
-      .configureGrid(panel,
+      .addSpacers(panel,
           new int[] { 1, 2, 3, 4, 5 }, new int[] { 1, 2,
               3, 4, 5, 6, 7, 8, 9 });
     

@@ -66,9 +66,9 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 	private DefaultListModel toProcessModel = new DefaultListModel();
 	private DefaultListModel processedModel = new DefaultListModel();
 
-	private MinSizeWindow mainFrame;
+	private QueueManagerFrame mainFrame;
 
-	public QueueManagerPanel(MinSizeWindow mainFrame) {
+	public QueueManagerPanel(QueueManagerFrame mainFrame) {
 		this.mainFrame = mainFrame;
 		// Replaces the empty combo from the field initializer so that its items are the keys of
 		// searchEngines; "add_search" looks the template up by the selected key.
@@ -187,7 +187,7 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 		// takes any extra width.
 		panel2.add(tabbedPane, cc.xywh(7, 2, 1, 19));
 
-		FormLayoutHelper.fillCells(panel2, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 }, new int[] { 1, 2, 3, 4,
+		LayoutUtil.addSpacers(panel2, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 }, new int[] { 1, 2, 3, 4,
 				5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21 });
 	}
 
@@ -264,7 +264,7 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 		panel.add(label, cc.xy(6, 12));
 
-		FormLayoutHelper.fillCells(panel, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 },
+		LayoutUtil.addSpacers(panel, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 },
 				new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 });
 
 		return panel;
@@ -319,7 +319,7 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 		panel.add(processedPagesLabel, cc.xy(10, 4));
 
-		FormLayoutHelper.fillCells(panel, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 },
+		LayoutUtil.addSpacers(panel, new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 },
 				new int[] { 1, 2, 3, 4, 5 });
 
 		return panel;
@@ -333,7 +333,7 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 	private int computePageCount() {
 		int pageCount;
 		pageCount =
-				new Double(Math.ceil(new Double(mainFrame.ui.controller.searchState.queue.q
+				new Double(Math.ceil(new Double(mainFrame.ui.controller.session.queue.q
 						.getSize()).doubleValue()
 						/ new Double(AppResources.defaultLimit).doubleValue())).intValue();
 		if (pageCount == 0) {
@@ -381,9 +381,9 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 		// Page p shows queue indices (p-1)*limit up to p*limit-1; with a limit of 20, page 3 is
 		// 40..59. The loop also stops at the queue size, so the last page can be shorter.
 		int end = low + AppResources.defaultLimit;
-		for (int i = low; i < end && i < mainFrame.ui.controller.searchState.queue.q.getSize(); i++) {
+		for (int i = low; i < end && i < mainFrame.ui.controller.session.queue.q.getSize(); i++) {
 			toProcessModel
-					.addElement(mainFrame.ui.controller.searchState.queue.q.getElementAt(i));
+					.addElement(mainFrame.ui.controller.session.queue.q.getElementAt(i));
 		}
 	}
 
@@ -392,7 +392,7 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 	 */
 	public void refreshProcessedPage() {
 		int pageCount =
-				new Double(Math.ceil(new Double(mainFrame.ui.controller.searchState.queue.ql_done
+				new Double(Math.ceil(new Double(mainFrame.ui.controller.session.queue.ql_done
 						.getSize()).doubleValue()
 						/ new Double(AppResources.defaultLimit).doubleValue())).intValue();
 		if (pageCount == 0) {
@@ -417,10 +417,10 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 		// Filling the new list.
 		int low = (page - 1) * AppResources.defaultLimit;
 		int end = low + AppResources.defaultLimit;
-		for (int i = low; i < end && i < mainFrame.ui.controller.searchState.queue.ql_done
+		for (int i = low; i < end && i < mainFrame.ui.controller.session.queue.ql_done
 				.getSize(); i++) {
 			processedModel
-					.addElement(mainFrame.ui.controller.searchState.queue.ql_done.getElementAt(i));
+					.addElement(mainFrame.ui.controller.session.queue.ql_done.getElementAt(i));
 		}
 	}
 
@@ -449,8 +449,8 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 				try {
 					String url = (String) luDlg.urls.get(i);
 					// Checking if the URL is already in the list.
-					if (!mainFrame.ui.controller.searchState.queue.hash.contains(url)) {
-						mainFrame.ui.controller.searchState.queue.push(new QueueItem(
+					if (!mainFrame.ui.controller.session.queue.hash.contains(url)) {
+						mainFrame.ui.controller.session.queue.push(new QueueItem(
 								new URI(url), 0));
 					}
 				} catch (URISyntaxException e) {
@@ -476,8 +476,8 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 				// Both the queue and hash are updated, so a removed URL can later be imported
 				// again.
-				mainFrame.ui.controller.searchState.queue.q.remove(qi);
-				mainFrame.ui.controller.searchState.queue.hash.remove(qi.url.toString());
+				mainFrame.ui.controller.session.queue.q.remove(qi);
+				mainFrame.ui.controller.session.queue.hash.remove(qi.url.toString());
 			}
 
 			refreshToProcessPage();
@@ -494,10 +494,10 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 				int newPosition;
 
-				if ((newPosition = mainFrame.ui.controller.searchState.queue.q
+				if ((newPosition = mainFrame.ui.controller.session.queue.q
 						.indexOf(items[i]) - 1) >= 0) {
-					mainFrame.ui.controller.searchState.queue.q.remove(qi);
-					mainFrame.ui.controller.searchState.queue.q.add(newPosition, qi);
+					mainFrame.ui.controller.session.queue.q.remove(qi);
+					mainFrame.ui.controller.session.queue.q.add(newPosition, qi);
 				}
 			}
 
@@ -525,10 +525,10 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 				QueueItem qi = (QueueItem) items[i];
 
 				if (((newPosition =
-						mainFrame.ui.controller.searchState.queue.q.indexOf(items[i])) + 1) < mainFrame.ui.controller.searchState.queue.q
+						mainFrame.ui.controller.session.queue.q.indexOf(items[i])) + 1) < mainFrame.ui.controller.session.queue.q
 						.size()) {
-					mainFrame.ui.controller.searchState.queue.q.remove(qi);
-					mainFrame.ui.controller.searchState.queue.q.add(newPosition + 1, qi);
+					mainFrame.ui.controller.session.queue.q.remove(qi);
+					mainFrame.ui.controller.session.queue.q.add(newPosition + 1, qi);
 				}
 			}
 
@@ -536,7 +536,7 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 			// Reseting the selected indexes
 			for (int i = 0; i < selectedIndices.length; i++) {
-				if (selectedIndices[i] + 1 < mainFrame.ui.controller.searchState.queue.q
+				if (selectedIndices[i] + 1 < mainFrame.ui.controller.session.queue.q
 						.size()) {
 					selectedIndices[i]++;
 				}
@@ -562,7 +562,7 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 				// ones get the same message as a parse error.
 				if (url.isAbsolute()) {
 					item = new QueueItem(url, 0);
-					mainFrame.ui.controller.searchState.queue.push(item);
+					mainFrame.ui.controller.session.queue.push(item);
 					urlField.setText("");
 					resetToProcessPage();
 				} else {
@@ -616,7 +616,7 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 				url = new URI(searchUrl);
 				item = new QueueItem(url, 0);
-				mainFrame.ui.controller.searchState.queue.push(item);
+				mainFrame.ui.controller.session.queue.push(item);
 				keywordsField.setText("");
 				resetToProcessPage();
 			} catch (UnsupportedEncodingException e1) {

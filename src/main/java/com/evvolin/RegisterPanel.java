@@ -64,7 +64,7 @@ implements ActionListener {
                 + "</html>"
         );
         panel1.add(label4,cc.xywh(2,2,3,1));
-        FormLayoutHelper.addFillComponents(panel1,new int[] {1,2,3,4,5},new int[] {1,2,3,4,5,6,7,8,9,10,11});
+        LayoutUtil.addSpacers(panel1,new int[] {1,2,3,4,5},new int[] {1,2,3,4,5,6,7,8,9,10,11});
 
         return panel1;
     }
@@ -78,21 +78,21 @@ implements ActionListener {
 
         registerButton.setActionCommand("register");
         registerButton.setText("Register");
-        registerButton.setIcon(GrabberSettings.okIcon);
+        registerButton.setIcon(AppResources.okIcon);
         registerButton.addActionListener(this);
         panel2.add(registerButton,cc.xy(1,1));
         cancelButton.setActionCommand("cancel");
-        cancelButton.setIcon(GrabberSettings.cancelIcon);
+        cancelButton.setIcon(AppResources.cancelIcon);
         cancelButton.setText("Cancel");
         cancelButton.addActionListener(this);
         panel2.add(cancelButton,cc.xy(3,1));
         buyNowButton.setActionCommand("buynow");
         buyNowButton.setText("Buy Now");
-        buyNowButton.setIcon(GrabberSettings.buyIcon);
+        buyNowButton.setIcon(AppResources.buyIcon);
         buyNowButton.addActionListener(this);
         panel2.add(buyNowButton,cc.xy(5,1));
         // Columns 2 and 4 are the gaps between the three buttons.
-        FormLayoutHelper.addFillComponents(panel2,new int[] {2,4},new int[0]);
+        LayoutUtil.addSpacers(panel2,new int[] {2,4},new int[0]);
 
         return panel2;
     }
@@ -115,10 +115,10 @@ implements ActionListener {
                 RegistrationThread t = new RegistrationThread(this);
                 t.start();
             } else {
-                JOptionPane.showMessageDialog(dialog.frame,
+                JOptionPane.showMessageDialog(dialog.ui,
                         "<html>Please fill in all fields.</html>",
                         "Error",
-                        JOptionPane.ERROR_MESSAGE, GrabberSettings.errorIcon);
+                        JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
             }
         } else if (command.equals("buynow")) {
             // Opens the purchase page in the system browser.

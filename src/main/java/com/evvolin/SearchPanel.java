@@ -54,20 +54,21 @@ implements ActionListener
   private JPanel controlsPanel;
   private WhatsNewPanel resultsView = new WhatsNewPanel();
   Session session = new Session();
+  TextSubstitution textSubstitution = TextSubstitution.getInstance();
   CrawlerThread[] threads;
   LinkedHashMap settings = SearchEngineLoader.loadSearchEngines();
   HttpClient httpClient;
   int index = 0;
   private JList emailList = new JList (emailListModel);
-  MainFrame mainFrame;
+  UI mainFrame;
   private SearchWizardDialog wizardDialog;
   private ExportDialog queueDialog;
   private MergeFilesFrame mergeDialog;
-  GradientLabel[] filterRows, filterCells;
-  JLabel[] labels;  
+  GradientLabel[] levelLabels, urlLabels;
+  JLabel[] iconLabels;
 
   public
-  SearchPanel (MainFrame owner)
+  SearchPanel (UI owner)
   {
     try
     {
@@ -336,7 +337,7 @@ implements ActionListener
       chooser.setMultiSelectionEnabled (false);
       chooser.setAcceptAllFileFilterUsed (false);
       chooser.setDialogType (JFileChooser.OPEN_DIALOG);
-      chooser.setFileFilter (new SessionFileFilter());
+      chooser.setFileFilter (new ExtensionFileFilter (".eg2", "Session files"));
 
       int option;
 
@@ -396,7 +397,7 @@ implements ActionListener
       chooser.setMultiSelectionEnabled (false);
       chooser.setAcceptAllFileFilterUsed (false);
       chooser.setDialogType (JFileChooser.OPEN_DIALOG);
-      chooser.setFileFilter (new SessionFileFilter());
+      chooser.setFileFilter (new ExtensionFileFilter (".eg2", "Session files"));
 
       int option;
 

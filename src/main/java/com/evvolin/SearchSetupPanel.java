@@ -86,7 +86,7 @@ public final class SearchSetupPanel extends JPanel implements ActionListener {
         this.searchEngineBox.setVisible(false);
 
         p.add(this.searchEngineBox, cc.xy(2, 13));
-        LayoutUtil.applyGrid(
+        LayoutUtil.addSpacers(
                 p, new int[]{1, 2, 3}, new int[]{
             1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19
         });
@@ -104,7 +104,7 @@ public final class SearchSetupPanel extends JPanel implements ActionListener {
         if (this.keywordsRadio.isSelected()) {
             if (!this.keywordsField.getText().equals("")) {
                 // The engine template is split at a space; the encoded keywords go between the two parts.
-                String engine = (String) this.config.mainWindow.windowSize.get(this.searchEngineBox.getSelectedItem());
+                String engine = (String) this.config.mainWindow.settings.get(this.searchEngineBox.getSelectedItem());
                 String[] parts = engine.split(" ");
 
                 try {

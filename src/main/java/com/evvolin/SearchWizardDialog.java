@@ -198,18 +198,18 @@ public final class SearchWizardDialog extends JDialog implements ActionListener 
                     step++;
                 }
             } else if (step == 2) {
-                secondPage.wizard.emailColumn = secondPage.selectionBox.getSelectedIndex() - 1;
-                secondPage.wizard.firstRowHeader = secondPage.optionCheckBox.isSelected();
+                secondPage.owner.emailColumn = secondPage.levelsBox.getSelectedIndex() - 1;
+                secondPage.owner.firstRowHeader = secondPage.onlyFirstPageBox.isSelected();
                 cardLayout.show(cardPanel, "third");
                 step++;
             } else if(step == 3){
-                thirdPage.wizard.urlColumn = thirdPage.selectionBox.getSelectedIndex() + 1;
+                thirdPage.owner.urlColumn = thirdPage.connectionCombo.getSelectedIndex() + 1;
                 cardLayout.show(cardPanel, "last");
                 step++;
             } else if (step == 4) {
-                mainWindow.controls.urlColumnBox.setSelectedIndex(urlColumn - 1);
-                mainWindow.controls.firstRowHeaderBox.setSelected(firstRowHeader);
-                mainWindow.controls.emailColumnBox.setSelectedIndex(emailColumn + 1);
+                mainWindow.controls.threadsBox.setSelectedIndex(urlColumn - 1);
+                mainWindow.controls.limitLastLevelBox.setSelected(firstRowHeader);
+                mainWindow.controls.levelsBox.setSelectedIndex(emailColumn + 1);
 
                 try {
                     mainWindow.session.queue.push(new QueueItem(new URI(url), 0));

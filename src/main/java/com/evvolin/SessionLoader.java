@@ -48,6 +48,6 @@ public final class SessionLoader extends Thread {
             ex.printStackTrace();
         }
 
-        owner.setVisible(false);
+        owner.hideWhenShown();
     }
 }

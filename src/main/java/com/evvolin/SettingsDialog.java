@@ -5,11 +5,12 @@ import java.awt.Toolkit;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 public final class SettingsDialog
 extends JDialog {
   OptionsPanel contentPanel;
-  SearchQueue searchQueue;
+  SessionLoader searchQueue;
   SearchPanel controller;
   
   public SettingsDialog(SearchPanel controller) {
@@ -44,6 +45,18 @@ extends JDialog {
       return;
     }
     
+  }
+  
+  // The dialog is modal, so the worker hides it only once it is shown: hidden earlier, it would
+  // keep its caller waiting for ever.
+  final void hideWhenShown() {
+    try {
+      while(!this.isShowing())
+        Thread.sleep(20);
+    } catch (InterruptedException e) {
+      return;
+    }
+    SwingUtilities.invokeLater(() -> this.setVisible(false));
   }
   
 }

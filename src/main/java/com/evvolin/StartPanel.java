@@ -38,7 +38,7 @@ public final class StartPanel extends JPanel {
          label.setText("<html>Your basic search parameters are set.<br>You can start your search now or set additional parameters.</html>");
          
          p.add(label, cc.xy(2, 2));
-         LayoutUtil.applyGrid(p, new int[] {1, 2, 3}, new int[]{1, 2, 3, 4, 5});
+         LayoutUtil.addSpacers(p, new int[] {1, 2, 3}, new int[]{1, 2, 3, 4, 5});
          
          this.add(p, BorderLayout.CENTER);       
     }

@@ -106,7 +106,7 @@ implements ActionListener {
       this.setJMenuBar(menuBar);
       this.setIconImage(AppResources.mainIcon.getImage());
       Toolkit.getDefaultToolkit().setDynamicLayout(false);
-      getContentPane().addComponentListener(new MinimumSizeListener(this));
+      getContentPane().addComponentListener(new MinSizeResizeListener(this, minimumSize));
       addWindowListener(new QuitOnCloseListener(this));
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -199,7 +199,7 @@ implements ActionListener {
   }
   
   public boolean quit() {
-    if(controller.session.q.ql_done.size() > 0) {
+    if(controller.session.queue.ql_done.size() > 0) {
       int response = JOptionPane.showConfirmDialog(
           this, 
           "<html>A search is currently in progress.<br>" +
@@ -231,11 +231,11 @@ implements ActionListener {
     } else if(command.equals("quit")) {
       this.quit();
     } else if(command.equals("queue_manager")) {
-      controller.controls.openQueueManager();
+      controller.controls.showQueueManager();
     } else if(command.equals("filters")) {
-      controller.controls.openFilters();
+      controller.controls.showFilters();
     } else if(command.equals("substitution")) {
-      controller.controls.openSubstitution();
+      controller.controls.showWizard();
     } else if(command.equals("merge")) {
       controller.openMergeDialog();
     } else if(command.equals("debug")) {

@@ -171,12 +171,12 @@ implements ActionListener
     this.saveButton.addActionListener (this);
     panel1.add (saveButton, cc2.xy (3, 5));
 
-    FormLayoutHelper.addFillComponents (panel1, new int[]{2}, new int[]{2, 3, 4, 5, 6});
+    LayoutUtil.addSpacers (panel1, new int[]{2}, new int[]{2, 3, 4, 5, 6});
 
     panel0.add (panel1, new CellConstraints (2, 10, 16, 1,
       CellConstraints.DEFAULT, CellConstraints.FILL));
 
-    FormLayoutHelper.addFillComponents (panel0, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14,
+    LayoutUtil.addSpacers (panel0, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14,
         15, 16, 17, 18}, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});
 
     this.add (panel0, BorderLayout.CENTER);

@@ -112,7 +112,7 @@ public final class WhatsNewPanel extends JPanel
 		mainPanel.add(welcomeMoreLabel, new CellConstraints(2, 14, 1, 1, CellConstraints.DEFAULT, CellConstraints.TOP));
 		
 		// Apply grid to panel
-		LayoutUtil.applyGrid(mainPanel,
+		LayoutUtil.addSpacers(mainPanel,
 			// Columns
 			new int[]{1, 2, 3, 4, 5},
 			// Rows

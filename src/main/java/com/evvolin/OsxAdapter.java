@@ -1,0 +1,37 @@
+package com.evvolin;
+
+import java.awt.Desktop;
+import java.lang.reflect.Method;
+
+/**
+ * Connects the About, Preferences and Quit items of the Mac application menu to methods of the
+ * given object.
+ */
+public final class OsxAdapter {
+  private static Object call(Object target, Method handler) {
+    try {
+      return handler.invoke(target, (Object[]) null);
+    } catch (Exception e) {
+      e.printStackTrace();
+      return null;
+    }
+  }
+
+  public static void setAboutHandler(final Object target, final Method handler) {
+    Desktop.getDesktop().setAboutHandler(e -> call(target, handler));
+  }
+
+  public static void setPreferencesHandler(final Object target, final Method handler) {
+    Desktop.getDesktop().setPreferencesHandler(e -> call(target, handler));
+  }
+
+  // The quit goes ahead only when the method returns true.
+  public static void setQuitHandler(final Object target, final Method handler) {
+    Desktop.getDesktop().setQuitHandler((e, response) -> {
+      if (Boolean.TRUE.equals(call(target, handler)))
+        response.performQuit();
+      else
+        response.cancelQuit();
+    });
+  }
+}
