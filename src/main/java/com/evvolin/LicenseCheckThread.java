@@ -102,11 +102,11 @@ extends Thread {
       is_underage = true;
     }
     
-    main.frame.trialVersion = is_underage;
-    main.frame.updateTitle();
-    
     // hide splash window
     splash.setVisible(false);
+    
+    main.frame.trialVersion = is_underage;
+    main.frame.updateTitle();
     
     // show main
     main.frame.setVisible(true);

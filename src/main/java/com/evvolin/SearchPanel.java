@@ -494,7 +494,7 @@ implements ActionListener
     }
   }
 
-  public final synchronized void
+  public final void
   setStatusText (String status)
   {
     try
