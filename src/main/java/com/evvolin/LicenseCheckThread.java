@@ -7,6 +7,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URLEncoder;
 
+import javax.swing.SwingUtilities;
+
 import org.apache.commons.httpclient.HttpClient;
 
 public final class LicenseCheckThread
@@ -113,7 +115,7 @@ extends Thread {
     
     // open the file given at startup, if any
     if(main.startupFile != null)
-      main.frame.controller.openSession(main.startupFile);
+      SwingUtilities.invokeLater(() -> main.frame.controller.openSession(main.startupFile));
     
   }
   

@@ -35,6 +35,7 @@ public class CrawlTest {
 		pages.put("/l1b.html", "l1b@site.test");
 		pages.put("/l1c.html", "l1c@site.test");
 		pages.put("/deep.html", "deep@site.test");
+		pages.put("/slow.html", "slow@site.test");
 	}
 
 	/** Runs a search from the site's root with the main window's controls; returns the pages done. */
@@ -82,6 +83,25 @@ public class CrawlTest {
 		assertEquals("[/, /l1a.html, /l1b.html, /l1c.html, /same.html]", crawl(2, 0, 1).toString());
 		// one level with at most two pages of each last-level site
 		assertEquals("[/, /l1a.html, /l1b.html, /same.html]", crawl(2, 2, 1).toString());
+	}
+
+	@Test
+	public void pausesAndResumesWithNewUrls() throws Exception {
+		crawl(1, 0, 1);
+		SearchPanel c = ui().controller;
+		// a finished search resumes with the URL's added to the queue
+		assertEquals("Resume", c.controls.pauseButton.getText());
+		c.session.queue.push(new QueueItem(new URI("http://localhost:" + port + "/slow.html"), 0));
+		click(c.controls, "pause");
+		// paused while the page loads, the thread stops once it is read
+		waitFor(() -> c.urlLabels[0].getText().endsWith("/slow.html"));
+		click(c.controls, "pause");
+		waitFor(() -> "  paused".equals(c.urlLabels[0].getText()));
+		assertTrue(c.session.paused);
+		click(c.controls, "pause");
+		answer("Finished", JOptionPane.OK_OPTION);
+		assertTrue(c.session.queue.ql_done.toString().endsWith("/slow.html]"));
+		assertEquals(3, c.emailListModel.size());
 	}
 
 	@Test

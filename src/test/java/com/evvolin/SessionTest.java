@@ -3,6 +3,7 @@ package com.evvolin;
 import static com.evvolin.TestSupport.*;
 import static org.junit.Assert.*;
 
+import java.awt.Window;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
@@ -56,6 +57,17 @@ public class SessionTest {
 		assertEquals("5 pages per domain", c.controls.lastLevelLimitBox.getSelectedItem());
 		assertEquals("Resume", c.controls.startButton.getText());
 		assertEquals(2, c.emailListModel.size());
+
+		// a session file named at start is opened
+		Main.main(new String[] {file.getPath()});
+		answer("Trial version", JOptionPane.OK_OPTION);
+		answer("Search Loaded", JOptionPane.OK_OPTION);
+		UI started = null;
+		for (Window w : Window.getWindows())
+			if (w instanceof UI && w != ui() && w.isShowing())
+				started = (UI) w;
+		assertEquals("[http://127.0.0.1/b]", started.controller.session.queue.q.toString());
+		onEdt(started::dispose);
 	}
 
 	@Test

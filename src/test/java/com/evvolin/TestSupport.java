@@ -61,6 +61,9 @@ final class TestSupport {
 		Window w = window(title);
 		JOptionPane pane = component(w, JOptionPane.class, null);
 		String message = String.valueOf(pane.getMessage());
+		// a dialog shown from another thread than the event thread starts waiting a moment after it
+		// shows; answered sooner, that thread would wait for ever
+		Thread.sleep(300);
 		SwingUtilities.invokeLater(() -> pane.setValue(option));
 		waitFor(() -> !w.isShowing());
 		return message;
@@ -122,6 +125,11 @@ final class TestSupport {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String page = pages.get(exchange.getRequestURI().getPath());
+			if (exchange.getRequestURI().getPath().startsWith("/slow"))
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
 			byte[] body = (page == null ? "not found" : page).getBytes("UTF-8");
 			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
 			exchange.sendResponseHeaders(page == null ? 404 : 200, body.length);
