@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.HashMap;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
 
@@ -43,12 +42,7 @@ extends Thread {
     }
 
     private synchronized void extractEmails(String message) {
-        String patternStr = "[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*"
-                + "@[A-Za-z0-9-]+"
-                + "(\\.[A-Za-z0-9-]+)*"
-                + "(\\.[_A-Za-z0-9-]+)";
-        Pattern pattern = Pattern.compile(patternStr);
-        Matcher m = pattern.matcher(message);
+        Matcher m = PageScraper.EMAIL.matcher(message);
 
         // collectedCount ends equal to the number of distinct addresses. duplicateCount counts
         // every repeat across all files read.

@@ -21,7 +21,8 @@ public final class PageScraper {
 			Pattern.CASE_INSENSITIVE);
 	private static final Pattern SCRIPT = Pattern.compile("<script[^>]*>(.*?)</script>",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
-	private static final Pattern EMAIL = Pattern.compile("[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*"
+	// what counts as an email address, in pages and in the files merged
+	static final Pattern EMAIL = Pattern.compile("[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*"
 			+ "@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[_A-Za-z0-9-]+)");
 	// The page's document object: write and writeln collect their text in document.text.
 	private static final String DOCUMENT = "var document = {text: '',"
