@@ -47,15 +47,9 @@ extends JDialog {
     
   }
   
-  // The dialog is modal, so the worker hides it only once it is shown: hidden earlier, it would
-  // keep its caller waiting for ever.
+  // The dialog is modal and shown on the event thread, which runs the hide queued here only once
+  // the dialog shows: hidden earlier, it would keep its caller waiting for ever.
   final void hideWhenShown() {
-    try {
-      while(!this.isShowing())
-        Thread.sleep(20);
-    } catch (InterruptedException e) {
-      return;
-    }
     SwingUtilities.invokeLater(() -> this.setVisible(false));
   }
   
