@@ -53,7 +53,7 @@ public final class DebugPanel extends JPanel implements ActionListener {
 		new Thread() {
 			@Override
 			public void run() {
-				StringBuffer out = new StringBuffer();
+				final StringBuffer out = new StringBuffer();
 				String content = new OpenURL(ui.controller.httpClient, url).getContent();
 				if (content.equals("timeout") || content.equals("nothtml") || content.equals("toobig")) {
 					out.append("Result: " + content + "\n");
@@ -69,9 +69,12 @@ public final class DebugPanel extends JPanel implements ActionListener {
 					for (Object email : emails)
 						out.append(email + "\n");
 				}
-				SwingUtilities.invokeLater(() -> {
-					log.append(out.toString());
-					testButton.setEnabled(true);
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						log.append(out.toString());
+						testButton.setEnabled(true);
+					}
 				});
 			}
 		}.start();

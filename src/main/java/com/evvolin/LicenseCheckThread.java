@@ -115,7 +115,12 @@ extends Thread {
     
     // open the file given at startup, if any
     if(main.startupFile != null)
-      SwingUtilities.invokeLater(() -> main.frame.controller.openSession(main.startupFile));
+      SwingUtilities.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          main.frame.controller.openSession(main.startupFile);
+        }
+      });
     
   }
   

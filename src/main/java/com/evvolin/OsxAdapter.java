@@ -1,6 +1,13 @@
 package com.evvolin;
 
 import java.awt.Desktop;
+import java.awt.desktop.AboutEvent;
+import java.awt.desktop.AboutHandler;
+import java.awt.desktop.PreferencesEvent;
+import java.awt.desktop.PreferencesHandler;
+import java.awt.desktop.QuitEvent;
+import java.awt.desktop.QuitHandler;
+import java.awt.desktop.QuitResponse;
 import java.lang.reflect.Method;
 
 /**
@@ -18,20 +25,33 @@ public final class OsxAdapter {
   }
 
   public static void setAboutHandler(final Object target, final Method handler) {
-    Desktop.getDesktop().setAboutHandler(e -> call(target, handler));
+    Desktop.getDesktop().setAboutHandler(new AboutHandler() {
+      @Override
+      public void handleAbout(AboutEvent e) {
+        call(target, handler);
+      }
+    });
   }
 
   public static void setPreferencesHandler(final Object target, final Method handler) {
-    Desktop.getDesktop().setPreferencesHandler(e -> call(target, handler));
+    Desktop.getDesktop().setPreferencesHandler(new PreferencesHandler() {
+      @Override
+      public void handlePreferences(PreferencesEvent e) {
+        call(target, handler);
+      }
+    });
   }
 
   // The quit goes ahead only when the method returns true.
   public static void setQuitHandler(final Object target, final Method handler) {
-    Desktop.getDesktop().setQuitHandler((e, response) -> {
-      if (Boolean.TRUE.equals(call(target, handler)))
-        response.performQuit();
-      else
-        response.cancelQuit();
+    Desktop.getDesktop().setQuitHandler(new QuitHandler() {
+      @Override
+      public void handleQuitRequestWith(QuitEvent e, QuitResponse response) {
+        if (Boolean.TRUE.equals(call(target, handler)))
+          response.performQuit();
+        else
+          response.cancelQuit();
+      }
     });
   }
 }

@@ -49,12 +49,15 @@ public final class QueueFilterThread extends Thread {
       }
     }
     final int urlsLeft = session.queue.q.size(), emails = session.emails.size();
-    SwingUtilities.invokeLater(() -> {
-      for (Object email : removedEmails)
-        controller.emailListModel.removeElement(email);
-      controller.controls.urlsLeftLabel.setText(String.valueOf(urlsLeft));
-      controller.controls.emailsLabel.setText(String.valueOf(emails));
-      dialog.okButton.setEnabled(true);
+    SwingUtilities.invokeLater(new Runnable() {
+      @Override
+      public void run() {
+        for (Object email : removedEmails)
+          controller.emailListModel.removeElement(email);
+        controller.controls.urlsLeftLabel.setText(String.valueOf(urlsLeft));
+        controller.controls.emailsLabel.setText(String.valueOf(emails));
+        dialog.okButton.setEnabled(true);
+      }
     });
   }
 }

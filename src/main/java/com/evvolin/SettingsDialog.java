@@ -50,7 +50,12 @@ extends JDialog {
   // The dialog is modal and shown on the event thread, which runs the hide queued here only once
   // the dialog shows: hidden earlier, it would keep its caller waiting for ever.
   final void hideWhenShown() {
-    SwingUtilities.invokeLater(() -> this.setVisible(false));
+    SwingUtilities.invokeLater(new Runnable() {
+      @Override
+      public void run() {
+        SettingsDialog.this.setVisible(false);
+      }
+    });
   }
   
 }
