@@ -66,8 +66,13 @@ public final class DebugPanel extends JPanel implements ActionListener {
 					for (Object link : scraper.links)
 						out.append(link + "\n");
 					out.append("\nEmail addresses found: " + emails.size() + "\n");
-					for (Object email : emails)
+					for (Object email : emails) {
+						// the trial version lists each address the way the crawl records it
+						String[] parts = ((String) email).split("@");
+						if (ui.trialVersion)
+							email = parts.length == 2 ? "trial-version" + StringIdRegistry.getInstance().getId((String) email) + "@" + parts[1] : "trial-version";
 						out.append(email + "\n");
+					}
 				}
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override

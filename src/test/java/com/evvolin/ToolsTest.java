@@ -59,7 +59,9 @@ public class ToolsTest {
 		JTextArea log = component(debug, JTextArea.class, null);
 		waitFor(() -> log.getText().contains("Email addresses found"));
 		assertTrue(log.getText().contains("Links found: 1\nhttp://127.0.0.1:" + port + "/next.html\n"));
-		assertTrue(log.getText().endsWith("Email addresses found: 1\nteam@site.test\n"));
+		// the trial version lists the address as the crawl records it, without its local part
+		int id = StringIdRegistry.getInstance().getId("team@site.test");
+		assertTrue(log.getText().endsWith("Email addresses found: 1\ntrial-version" + id + "@site.test\n"));
 		click(debug, "OK");
 	}
 
