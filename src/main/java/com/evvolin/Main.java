@@ -16,7 +16,7 @@ public final class Main {
   static final String fileSeparator = System.getProperty("file.separator");
 
   // DES key of the licence file
-  static final byte[] cipherKey = {0x45, 0x67, 0x32, 0x2d, 0x4c, 0x69, 0x63, 0x21};
+  static final byte[] cipherKey = {0x13, 0x5a, (byte) 0x9c, 0x07, (byte) 0xe1, 0x3d, 0x68, (byte) 0xb4};
 
   UI frame;
   String version = "2.0";
