@@ -68,9 +68,10 @@ public final class DebugPanel extends JPanel implements ActionListener {
 					out.append("\nEmail addresses found: " + emails.size() + "\n");
 					for (Object email : emails) {
 						// the trial version lists each address the way the crawl records it
-						String[] parts = ((String) email).split("@");
-						if (ui.trialVersion)
+						if (ui.trialVersion) {
+							String[] parts = ((String) email).split("@");
 							email = parts.length == 2 ? "trial-version" + StringIdRegistry.getInstance().getId((String) email) + "@" + parts[1] : "trial-version";
+						}
 						out.append(email + "\n");
 					}
 				}
