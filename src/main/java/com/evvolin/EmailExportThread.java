@@ -31,6 +31,7 @@ extends Thread {
 
     private int collectedCount = 0;
     private int duplicateCount = 0;
+    private boolean failed = false;
 
     public EmailExportThread(MergeFilesPanel owner, int mode, File file) {
         super();
@@ -93,12 +94,15 @@ extends Thread {
             }
 
             wr.close();
+            if (wr.checkError())
+                throw new IOException("write failed: " + file);
             writer.close();
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(owner.mainWindow,
                     "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>",
                     "Error",
                     JOptionPane.ERROR_MESSAGE,AppResources.errorIcon);
+            failed = true;
         }
     }
 
@@ -140,12 +144,15 @@ extends Thread {
             }
 
             wr.close();
+            if (wr.checkError())
+                throw new IOException("write failed: " + file);
             writer.close();
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(owner.mainWindow.ui,
                     "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>",
                     "Error",
                     JOptionPane.ERROR_MESSAGE,AppResources.errorIcon);
+            failed = true;
         }
     }
 
@@ -181,12 +188,15 @@ extends Thread {
             }
 
             wr.close();
+            if (wr.checkError())
+                throw new IOException("write failed: " + file);
             writer.close();
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(owner.mainWindow,
                     "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>",
                     "Error",
                     JOptionPane.ERROR_MESSAGE,AppResources.errorIcon);
+            failed = true;
         }
     }
 
@@ -231,6 +241,8 @@ extends Thread {
                     "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>",
                     "Error",
                     JOptionPane.ERROR_MESSAGE,AppResources.errorIcon);
+            owner.cancelButton.setEnabled(true);
+            return;
         }
 
         // Fixed here, after all reading; the write methods size their arrays from it.
@@ -242,7 +254,7 @@ extends Thread {
         owner.progressBar.setString("Creating resulting file...");
 
         // 1 text, 2 CSV, 3 vCard. Any other value writes nothing, yet the success dialog below
-        // still shows.
+        // still shows; a write that fails shows its error instead.
         switch (mode) {
             case 1: {
                 writeText();
@@ -256,6 +268,10 @@ extends Thread {
                 writeVcard();
                 break;
             }
+        }
+        if (failed) {
+            owner.cancelButton.setEnabled(true);
+            return;
         }
 
         JOptionPane.showMessageDialog(owner.mainWindow,

@@ -61,6 +61,8 @@ public final  class ExportThread extends Thread {
             }
 
             pw.close();
+            if (pw.checkError())
+                throw new IOException("write failed: " + file);
             fileWriter.close();
         } catch (IOException e) {
             JOptionPane.showMessageDialog(dialog.owner.ui, "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>", "Error", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
@@ -99,6 +101,8 @@ public final  class ExportThread extends Thread {
             }
 
             pw.close();
+            if (pw.checkError())
+                throw new IOException("write failed: " + file);
             fileWriter.close();
         } catch (IOException e) {
             JOptionPane.showMessageDialog(dialog.owner.ui, "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>", "Error", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
@@ -139,6 +143,8 @@ public final  class ExportThread extends Thread {
             }
 
             pw.close();
+            if (pw.checkError())
+                throw new IOException("write failed: " + file);
             fileWriter.close();
         } catch (IOException e) {
             JOptionPane.showMessageDialog(dialog.owner.ui, "<html>An error occured while writing to the file. <br><br>Please check if you have the necessary permissions to access the file.</html>", "Error", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);

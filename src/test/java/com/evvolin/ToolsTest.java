@@ -31,9 +31,26 @@ public class ToolsTest {
 		Window frame = window("Merge Files");
 		click(frame, "Merge");
 		assertEquals("Please add the files to merge.", answer("Error", JOptionPane.OK_OPTION));
+		File gone = new File(dir, "gone.txt");
+		Files.write(gone.toPath(), "e@site.test".getBytes());
 		click(frame, "Add");
-		choose(one, two);
+		choose(one, two, gone);
+		MergeFilesPanel panel = component(frame, MergeFilesPanel.class, null);
+		waitFor(() -> panel.fileListModel.size() == 3);
 		onEdt(() -> component(frame, JRadioButton.class, "CSV").doClick());
+		// a listed file that is gone stops the merge: nothing is written and nothing is reported done
+		assertTrue(gone.delete());
+		click(frame, "Merge");
+		choose(new File(dir, "all"));
+		answer("Error", JOptionPane.OK_OPTION);
+		waitFor(panel.cancelButton::isEnabled);
+		assertFalse(new File(dir, "all.csv").exists());
+		onEdt(() -> panel.fileListModel.removeElement(gone));
+		// so does a place that can't be written to
+		click(frame, "Merge");
+		choose(new File(dir, "missing/all"));
+		answer("Error", JOptionPane.OK_OPTION);
+		waitFor(panel.cancelButton::isEnabled);
 		click(frame, "Merge");
 		choose(new File(dir, "all"));
 		assertTrue(answer("Finished", JOptionPane.OK_OPTION).contains("collected: 4 (2 duplicates removed)"));
