@@ -220,7 +220,7 @@ public final class ExportPanel extends JPanel implements ActionListener {
 							JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE, AppResources.questionIcon);
 
-							if (reply == JOptionPane.NO_OPTION) {
+							if (reply != JOptionPane.YES_OPTION) {
 								return;
 							}
 				}

@@ -350,13 +350,13 @@ implements ActionListener
 
       AppResources.setPref ("OpenSavePath", file.getParent());
 
-      if ((this.session.file != null) && (file.equals (this.session.file)))
+      if (file.exists() || new File (file.getPath() + ".eg2").exists())
       {
 
         if ((option = JOptionPane.showConfirmDialog (this.mainFrame,
           "A file with that name already exists. Overwrite?",
           "Overwrite?", JOptionPane.YES_NO_OPTION,
-          JOptionPane.QUESTION_MESSAGE, AppResources.questionIcon)) == JOptionPane.NO_OPTION)
+          JOptionPane.QUESTION_MESSAGE, AppResources.questionIcon)) != JOptionPane.YES_OPTION)
         {
           return;
         }
@@ -410,6 +410,7 @@ implements ActionListener
       AppResources.setPref ("OpenSavePath", fOpen.getParent());
     }
 
+    Session current = session;
     session = new Session();
 
     dialog = new SettingsDialog (this);
@@ -417,6 +418,8 @@ implements ActionListener
     dialog.searchQueue = new SessionLoader (dialog, fOpen);
     dialog.searchQueue.start();
     dialog.setVisible (true);
+    // the current search stays until the new one replaces it, and is stopped with its own threads
+    session = current;
 
     if (dialog.searchQueue.session == null)
     {

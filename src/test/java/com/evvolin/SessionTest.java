@@ -39,6 +39,15 @@ public class SessionTest {
 		SwingUtilities.invokeLater(() -> c.saveSession(false));
 		waitFor(() -> file.length() > 0);
 		waitFor(() -> find(SettingsDialog.class) == null);
+		// saving over another file asks first; closing the question keeps that file
+		File other = new File(file.getParentFile(), "other.eg2");
+		Files.write(other.toPath(), "kept".getBytes());
+		SwingUtilities.invokeLater(() -> c.saveSession(true));
+		choose(new File(file.getParentFile(), "other"));
+		answer("Overwrite?", JOptionPane.CLOSED_OPTION);
+		onEdt(() -> {});
+		assertEquals("kept", new String(Files.readAllBytes(other.toPath())));
+		assertEquals(file, s.file);
 
 		SwingUtilities.invokeLater(() -> c.startNewSession(true));
 		answer("Are you sure?", JOptionPane.YES_OPTION);
@@ -75,12 +84,14 @@ public class SessionTest {
 		SearchPanel c = ui().controller;
 		File file = File.createTempFile("broken", ".eg2");
 		Files.write(file.toPath(), "not a session".getBytes());
-		Session before = c.session;
+		Session before = fill(c);
 		SwingUtilities.invokeLater(() -> c.openSession(file));
 		answer("Error", JOptionPane.OK_OPTION);
 		waitFor(() -> find(SettingsDialog.class) == null);
-		assertNotSame(before, c.session);
-		assertTrue(c.session.queue.hash.isEmpty());
+		onEdt(() -> {});
+		// the search that was open stays
+		assertSame(before, c.session);
+		assertEquals(2, c.session.queue.q.size());
 	}
 
 	private static String export(SearchPanel c, String format, String delimiter, String name) throws Exception {
@@ -111,5 +122,20 @@ public class SessionTest {
 		assertTrue(vcard.startsWith("BEGIN:VCARD" + nl + "VERSION:3.0" + nl + "N:a@site.test;;;;" + nl
 				+ "FN:a@site.test" + nl + "EMAIL;type=INTERNET;type=WORK;type=pref:a@site.test" + nl + "END:VCARD" + nl));
 		assertEquals(2, vcard.split("BEGIN:VCARD").length - 1);
+
+		// an export over a file that exists asks first; closing the question keeps the file
+		File kept = File.createTempFile("kept", ".txt");
+		Files.write(kept.toPath(), "kept".getBytes());
+		SwingUtilities.invokeLater(() -> c.openExportDialog());
+		ExportDialog dialog = (ExportDialog) window("Export");
+		click(dialog, "Export");
+		choose(kept);
+		answer("Overwrite?", JOptionPane.CLOSED_OPTION);
+		onEdt(() -> {});
+		Thread.sleep(500); // the time an export that went ahead would take
+		assertTrue(dialog.isShowing());
+		assertEquals("kept", new String(Files.readAllBytes(kept.toPath())));
+		click(dialog, "Cancel");
+		waitFor(() -> !dialog.isShowing());
 	}
 }
