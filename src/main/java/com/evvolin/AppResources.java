@@ -160,8 +160,7 @@ public class AppResources {
 		}
 
 		if (is == null) {
-			// the result of this lookup is not used
-			AppResources.class.getResourceAsStream(name);
+			is = AppResources.class.getResourceAsStream(name);
 		}
 		if (is == null) {
 			is = AppResources.class.getClassLoader().getResourceAsStream(path);
@@ -190,8 +189,7 @@ public class AppResources {
 		try {
 			is = openResource(name);
 
-			byte[] bytes = new byte[is.available()];
-			is.read(bytes);
+			byte[] bytes = is.readAllBytes();
 
 			is.close();
 
@@ -276,11 +274,13 @@ public class AppResources {
 						try {
 							int value = Integer.parseInt(unicodeBuff.toString(), 16);
 							writer.write((char) value);
-							unicodeBuff.setLength(0);
-							inUnicode = false;
-							hadSlash = false;
 						} catch (NumberFormatException nfe) {
+							// not an escape: the text is kept as it stands
+							writer.write("u" + unicodeBuff);
 						}
+						unicodeBuff.setLength(0);
+						inUnicode = false;
+						hadSlash = false;
 					}
 					continue;
 				}
@@ -292,12 +292,13 @@ public class AppResources {
 						try {
 							int value = Integer.parseInt(hexBuff.toString(), 16);
 							writer.write((char) value);
-							hexBuff.setLength(0);
-							inHex = false;
-							hadSlash = false;
 						} catch (NumberFormatException nfeX) {
 							System.out.println("nfeX!");
+							writer.write("x" + hexBuff);
 						}
+						hexBuff.setLength(0);
+						inHex = false;
+						hadSlash = false;
 					}
 					continue;
 				}

@@ -26,7 +26,7 @@ public class OpenURL {
         buffer.append(line + "\n");
         if (buffer.length() > maxFileSize) {
           buffer = null;
-          return null;
+          return "toobig";
         }
       }
      return new String(buffer);

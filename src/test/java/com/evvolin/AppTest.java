@@ -5,7 +5,14 @@ import static org.junit.Assert.*;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URI;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Random;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -21,6 +28,26 @@ public class AppTest {
 		assertTrue(ui.getTitle().endsWith("- Trial version"));
 		JMenu help = ui.getJMenuBar().getMenu(3);
 		assertEquals("Register", help.getItem(help.getItemCount() - 1).getText());
+	}
+
+	@Test
+	public void iconsAreReadWholeFromTheJar() throws Exception {
+		// a compressed entry of a jar, as the program's icons are, comes in more than one read
+		byte[] icon = new byte[100000];
+		new Random(1).nextBytes(icon);
+		File jar = File.createTempFile("icons", ".jar");
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new JarEntry("icons/big.png"));
+			out.write(icon);
+		}
+		Thread thread = Thread.currentThread();
+		ClassLoader loader = thread.getContextClassLoader();
+		thread.setContextClassLoader(new URLClassLoader(new URL[] {jar.toURI().toURL()}, null));
+		try {
+			assertArrayEquals(icon, AppResources.readResourceBytes("icons/big.png"));
+		} finally {
+			thread.setContextClassLoader(loader);
+		}
 	}
 
 	@Test

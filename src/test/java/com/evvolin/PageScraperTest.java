@@ -76,6 +76,9 @@ public class PageScraperTest {
 		assertEquals("[]", scrape(page).findEmails().toString());
 		AppSettings.getInstance().processJavascript = true;
 		assertEquals("[web@site.test, x@site.test]", scrape(page).findEmails().toString());
+		// a backslash that starts no escape leaves the rest of the script to be read
+		assertEquals("[y@site.test]", scrape("<script>var dir = 'C:\\users\\xfiles'; var s = 'y\\x40site.test';</script>")
+				.findEmails().toString());
 
 		// a script that runs for ever is cut off and the rest of the page still counts
 		long start = System.currentTimeMillis();
