@@ -488,14 +488,15 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 			int[] selectedIndices = toProcessList.getSelectedIndices();
 
 			// Selected items come in ascending order, so moving one up never shifts an item still
-			// to be handled. An item already at queue index 0 stays in place.
+			// to be handled. Items already at the top of the queue (queue index i for the i-th
+			// selected item) stay in place.
 			for (int i = 0; i < items.length; i++) {
 				QueueItem qi = (QueueItem) items[i];
 
 				int newPosition;
 
 				if ((newPosition = mainFrame.ui.controller.session.queue.q
-						.indexOf(items[i]) - 1) >= 0) {
+						.indexOf(items[i]) - 1) >= i) {
 					mainFrame.ui.controller.session.queue.q.remove(qi);
 					mainFrame.ui.controller.session.queue.q.add(newPosition, qi);
 				}
@@ -505,9 +506,9 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 			// Reseting the selected indexes
 			for (int i = 0; i < selectedIndices.length; i++) {
-				// The selection is moved up one row so it follows the moved items; row 0 stays
-				// selected where it is.
-				if (selectedIndices[i] - 1 >= 0) {
+				// The selection is moved up one row so it follows the moved items; the rows at the
+				// top stay selected where they are.
+				if (selectedIndices[i] - 1 >= i) {
 					selectedIndices[i]--;
 				}
 			}
@@ -520,12 +521,12 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 			int newPosition;
 			// Walked from the last item back, so moving one down never shifts an item still to be
-			// handled. The last item in the queue stays in place.
+			// handled. Items already at the end of the queue stay in place.
 			for (int i = items.length - 1; i >= 0; i--) {
 				QueueItem qi = (QueueItem) items[i];
 
 				if (((newPosition =
-						mainFrame.ui.controller.session.queue.q.indexOf(items[i])) + 1) < mainFrame.ui.controller.session.queue.q
+						mainFrame.ui.controller.session.queue.q.indexOf(items[i])) + items.length - i) < mainFrame.ui.controller.session.queue.q
 						.size()) {
 					mainFrame.ui.controller.session.queue.q.remove(qi);
 					mainFrame.ui.controller.session.queue.q.add(newPosition + 1, qi);
@@ -536,7 +537,7 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 			// Reseting the selected indexes
 			for (int i = 0; i < selectedIndices.length; i++) {
-				if (selectedIndices[i] + 1 < mainFrame.ui.controller.session.queue.q
+				if (selectedIndices[i] + selectedIndices.length - i < mainFrame.ui.controller.session.queue.q
 						.size()) {
 					selectedIndices[i]++;
 				}

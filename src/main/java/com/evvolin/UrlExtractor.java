@@ -10,6 +10,8 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JOptionPane;
+
 public final class UrlExtractor extends Thread {
     private LoadingUrlsDialog frame;
     private LoadingUrlsDialog source;
@@ -105,7 +107,7 @@ public final class UrlExtractor extends Thread {
                             URL url;
                             (url = new URL((String)this.frame.urls.get(i))).getPort();
                         } catch (MalformedURLException e) {
-                            this.frame.urls.remove(i);
+                            this.frame.urls.remove(i--);
                         }
                     }
 
@@ -115,6 +117,8 @@ public final class UrlExtractor extends Thread {
             }
         } catch(IOException e) {
             e.printStackTrace();
+            this.frame.setVisible(false);
+            JOptionPane.showMessageDialog(this.frame.getOwner(), "<html>An error occured while reading the file.<br><br>Please check if you have the necessary permissions to access the file.</html>", "Error", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

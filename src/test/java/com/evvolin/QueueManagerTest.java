@@ -67,6 +67,12 @@ public class QueueManagerTest {
 		UrlQueue queue = ui().controller.session.queue;
 		waitFor(() -> find(LoadingUrlsDialog.class) == null && queue.q.size() == 5);
 		assertTrue(queue().endsWith(", https://site.test/a?b=1, http://other.test/x.html]"));
+		// a file that can't be read is reported and the loading window goes
+		click(view, "browse");
+		choose(new File(file.getPath() + ".gone"));
+		assertTrue(answer("Error", JOptionPane.OK_OPTION).contains("error occured while reading the file"));
+		waitFor(() -> find(LoadingUrlsDialog.class) == null);
+		assertEquals(5, queue.q.size());
 	}
 
 	@Test
@@ -79,6 +85,12 @@ public class QueueManagerTest {
 		JList list = component(view, JList.class, "toprocess");
 		assertEquals("of 2", component(view, JLabel.class, "toProcessPages").getText());
 		assertEquals(100, list.getModel().getSize());
+		// the first two items are at the top already: up leaves them and their selection
+		onEdt(() -> list.setSelectedIndices(new int[] {0, 1}));
+		click(view, "up");
+		onEdt(() -> {});
+		assertEquals("[http://127.0.0.1/0, http://127.0.0.1/1]", queue.q.subList(0, 2).toString());
+		assertArrayEquals(new int[] {0, 1}, list.getSelectedIndices());
 		onEdt(() -> component(view, JSpinner.class, "toProcessPage").setValue(2));
 		assertEquals(50, list.getModel().getSize());
 		assertEquals("http://127.0.0.1/100", list.getModel().getElementAt(0).toString());
@@ -98,10 +110,10 @@ public class QueueManagerTest {
 		assertFalse(queue.hash.contains("http://127.0.0.1/99") || queue.hash.contains("http://127.0.0.1/102"));
 		assertEquals("[http://127.0.0.1/100, http://127.0.0.1/101, http://127.0.0.1/103]",
 				queue.q.subList(99, 102).toString());
-		// the last item stays where it is
-		onEdt(() -> list.setSelectedIndex(list.getModel().getSize() - 1));
+		// the last two items stay where they are
+		onEdt(() -> list.setSelectionInterval(list.getModel().getSize() - 2, list.getModel().getSize() - 1));
 		click(view, "down");
 		onEdt(() -> {});
-		assertEquals("http://127.0.0.1/149", queue.q.get(147).toString());
+		assertEquals("[http://127.0.0.1/148, http://127.0.0.1/149]", queue.q.subList(146, 148).toString());
 	}
 }
