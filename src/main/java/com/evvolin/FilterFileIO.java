@@ -69,7 +69,7 @@ public final class FilterFileIO {
             "A file with that name already exists. Overwrite?",
             "Overwrite?",
             JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, AppResources.questionIcon);
-        if(response == JOptionPane.NO_OPTION)
+        if(response != JOptionPane.YES_OPTION)
           return;
       }
       
@@ -161,6 +161,7 @@ public final class FilterFileIO {
           if(!existing_filters.containsKey(FilterFileIO.filterToString(fe))) {
             added_count++;
             list.add(fe);
+            existing_filters.put(FilterFileIO.filterToString(fe), true);
           }
         }
       }

@@ -49,7 +49,6 @@ public final class FiltersDialog extends JFrame implements ActionListener {
             size.width = screenSize.width;
         }
         setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
-        this.setVisible(true);
         setIconImage(AppResources.mainIcon.getImage());
 
         BorderLayout borderLayout1 = new BorderLayout();
@@ -73,6 +72,7 @@ public final class FiltersDialog extends JFrame implements ActionListener {
         buttonsPanel.add(cancelButton, null);
         contentPanel.add(buttonsPanel, java.awt.BorderLayout.SOUTH);
         contentPanel.add(getJPanel(), BorderLayout.CENTER);
+        this.setVisible(true);
     }
 
     private JTabbedPane tabs = new JTabbedPane();
@@ -120,6 +120,7 @@ public final class FiltersDialog extends JFrame implements ActionListener {
             if(owner.controller.session.filters.equals(filters)){
                 // Nothing has changed, just go ahead and close the dialog.
                 this.setVisible(false);
+                this.dispose();
                 return;
             }
 

@@ -7,6 +7,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -15,7 +16,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -49,7 +49,7 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 		// Only sets the owner's icon. Any failure, including the cast, is ignored because nothing
 		// else depends on it.
 		try {
-			JFrame parent = (JFrame)this.getOwner();
+			Frame parent = (Frame)this.getOwner();
 			
 			// This return skips only the icon because it is the last step. Anything added below it
 			// would also be skipped when there is no owner.
@@ -95,9 +95,10 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 		
 		queueLimitCombo.setName("queue_limit");
 		
-		// Offers six limits: 50000, 100000, 150000, 200000, 250000 and 300000.
+		// Offers six limits: 50000, 100000, 150000, 200000, 250000 and 300000, and Unlimited.
 		for (int i=50000; i<=300000; i += 50000)
 			queueLimitModel.addElement(new Integer(i).toString());
+		queueLimitModel.addElement("Unlimited");
 		
 		// The items are strings, so the stored number is turned into a string before it is matched
 		// with equals. The default of 200000 is one of the listed items.

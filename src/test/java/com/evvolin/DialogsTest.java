@@ -87,6 +87,13 @@ public class DialogsTest {
 		click(tabs.getComponentAt(0), "load_from_file");
 		choose(saved);
 		assertEquals("No new filters added", answer("Finished", JOptionPane.OK_OPTION));
+		// closing the question before a file is overwritten keeps the file
+		Files.write(saved.toPath(), "w:kept".getBytes());
+		click(tabs.getComponentAt(0), "save_to_file");
+		choose(file);
+		answer("Overwrite?", JOptionPane.CLOSED_OPTION);
+		onEdt(() -> {});
+		assertEquals("w:kept", new String(Files.readAllBytes(saved.toPath())));
 
 		click(dialog, "OK");
 		answer("Apply filters?", JOptionPane.YES_OPTION);
@@ -130,6 +137,10 @@ public class DialogsTest {
 	@Test
 	public void preferencesAreStoredAndUsed() throws Exception {
 		UI ui = ui();
+		AppSettings settings = AppSettings.getInstance();
+		// a queue without a limit keeps it
+		settings.prefs.put("queue_limit", "-1");
+		settings.queueLimit = -10;
 		SwingUtilities.invokeLater(ui::preferences);
 		PreferencesDialog dialog = (PreferencesDialog) window("");
 		onEdt(() -> {
@@ -139,18 +150,19 @@ public class DialogsTest {
 		});
 		click(dialog, "ok");
 		waitFor(() -> !dialog.isShowing());
-		AppSettings settings = AppSettings.getInstance();
 		try {
+			assertEquals(-1, settings.getQueueLimit());
 			assertEquals(45, settings.getTimeout());
 			assertEquals(3, settings.getFloodProtection());
 			assertFalse(settings.getProcessJavascript());
 			assertEquals("45", settings.prefs.get("timeout", null));
 			assertEquals(45000, ui.controller.httpClient.getParams().getSoTimeout());
 		} finally {
+			settings.prefs.remove("queue_limit");
 			settings.prefs.remove("timeout");
 			settings.prefs.remove("flood_protection");
 			settings.prefs.remove("process_javascript");
-			settings.timeout = settings.floodProtection = -10;
+			settings.queueLimit = settings.timeout = settings.floodProtection = -10;
 			settings.processJavascript = null;
 			ui.controller.configureHttpClient();
 		}
