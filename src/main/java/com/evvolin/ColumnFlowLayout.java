@@ -17,7 +17,7 @@ public final class ColumnFlowLayout extends FlowLayout {
     }
 
     public ColumnFlowLayout(boolean fillWidth, boolean stretchLast) {
-        this(0, 5, 5, true, stretchLast);
+        this(0, 5, 5, fillWidth, stretchLast);
     }
 
     private ColumnFlowLayout(int horizontal, int vertical, int unused, boolean fillWidth, boolean stretchLast) {

@@ -38,7 +38,7 @@ public class LinkedListModel extends AbstractList implements ObservableList, Ser
 	@Override
 	public Object set(int index, Object element) {
 		Object old = list.set(index, element);
-		fire(ListDataEvent.CONTENTS_CHANGED, index, index);
+		fireContentsChanged(index, index);
 		return old;
 	}
 
@@ -91,6 +91,10 @@ public class LinkedListModel extends AbstractList implements ObservableList, Ser
 
 	void fireIntervalRemoved(int index0, int index1) {
 		fire(ListDataEvent.INTERVAL_REMOVED, index0, index1);
+	}
+
+	void fireContentsChanged(int index0, int index1) {
+		fire(ListDataEvent.CONTENTS_CHANGED, index0, index1);
 	}
 
 	private void fire(int type, int index0, int index1) {

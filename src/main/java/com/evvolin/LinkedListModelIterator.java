@@ -65,6 +65,7 @@ final class LinkedListModelIterator implements ListIterator {
     @Override
     public final void set(Object o) {
         delegate.set(o);
+        model.fireContentsChanged(lastIndex, lastIndex);
     }
 
     @Override

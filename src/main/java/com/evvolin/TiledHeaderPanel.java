@@ -60,7 +60,7 @@ public final class TiledHeaderPanel extends JPanel
 			while (startPos <= width)
 			{
 				// Paint repeat image
-				graphicsContext2D.drawImage(this.repeatImage, startPos, -1, startPos + this.repeatWidth, height, this);
+				graphicsContext2D.drawImage(this.repeatImage, startPos, -1, this.repeatWidth, height, this);
 				
 				// Increase starting position
 				startPos += this.repeatWidth;

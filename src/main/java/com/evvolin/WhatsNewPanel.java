@@ -80,8 +80,7 @@ public final class WhatsNewPanel extends JPanel
 		// Setup levelsInfolabel label
 		AntialiasedLabel levelsInfolabel = new AntialiasedLabel();
 		levelsInfolabel.setText("<html>Email Grabber 2 allows you to filter your search by restricting the number levels it may search.<br><br>And what are these levels?<br><br>Each URL will have a level assigned depending on their \"distance\" to the starting domain name.<br><br>By filtering the number of levels allowed, you will have a powerful tool to keep Email Grabber focused on your objective.</html>");
-		// This text keeps the row's CENTER alignment, unlike the other sections.
-		mainPanel.add(levelsInfolabel, cc.xy(4, 10));
+		mainPanel.add(levelsInfolabel, new CellConstraints(4, 10, 1, 1, CellConstraints.DEFAULT, CellConstraints.TOP));
 		
 		// Setup moreLabel label
 		JLabel moreLabel = new AntialiasedLabel();
@@ -104,7 +103,7 @@ public final class WhatsNewPanel extends JPanel
 		// Setup moreInfoLabel label
 		AntialiasedLabel moreInfoLabel = new AntialiasedLabel();
 		moreInfoLabel.setText("<html><i>Improved export functionality:</i><br>Export to Microsoft Excel (CSV), vCard or free text format.<br><br><i>Text substitution</i><br>Create advanced rules to change the text of the web site before it is scanned.<br><br><i>Search Wizard</i><br>Need to keep it simple? Just use the Search Wizard and you can start right away.</html>");
-		mainPanel.add(moreInfoLabel, cc.xy(4, 14));
+		mainPanel.add(moreInfoLabel, new CellConstraints(4, 14, 1, 1, CellConstraints.DEFAULT, CellConstraints.TOP));
 
 		// Setup welcomeMoreLabel icon label
 		AntialiasedLabel welcomeMoreLabel = new AntialiasedLabel();
