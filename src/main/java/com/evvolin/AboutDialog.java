@@ -6,12 +6,12 @@ import com.jgoodies.forms.layout.FormLayout;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -42,8 +42,8 @@ public final class AboutDialog extends JDialog implements ActionListener
 		// Set the icon about
 		try
 		{
-			// Cast to JFrame
-			JFrame ownerFrame = (JFrame)this.getOwner();
+			// Cast to Frame
+			Frame ownerFrame = (Frame)this.getOwner();
 			
 			// Set the icon
 			if (ownerFrame != null)

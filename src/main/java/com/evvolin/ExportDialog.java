@@ -2,10 +2,10 @@ package com.evvolin;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Toolkit;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 /**
@@ -43,7 +43,7 @@ public final class ExportDialog extends JDialog {
 		// Sets the owner's icon. This is the last step, so the early return and the ignored
 		// exception skip nothing else.
 		try {
-			JFrame parent = (JFrame)this.getOwner();
+			Frame parent = (Frame)this.getOwner();
 			
 			if (parent == null)
 				return;

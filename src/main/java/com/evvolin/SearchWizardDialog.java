@@ -5,6 +5,7 @@ import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,7 +16,6 @@ import java.util.LinkedHashMap;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -67,7 +67,7 @@ public final class SearchWizardDialog extends JDialog implements ActionListener 
         setResizable(true);
 
         try {
-            JFrame mainFrame=(JFrame)this.getOwner();
+            Frame mainFrame=(Frame)this.getOwner();
             if (mainFrame!=null) {
                 mainFrame.setIconImage(AppResources.mainIcon.getImage());
             }

@@ -1,10 +1,10 @@
 package com.evvolin;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Toolkit;
 
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 public final class SettingsDialog
@@ -36,7 +36,7 @@ extends JDialog {
     
     try {
       //set the main icon on the parent frame
-      JFrame parent = (JFrame) this.getOwner();
+      Frame parent = (Frame) this.getOwner();
       if(parent == null)
         return;
       
