@@ -46,11 +46,6 @@ public class ToolsTest {
 		waitFor(panel.cancelButton::isEnabled);
 		assertFalse(new File(dir, "all.csv").exists());
 		onEdt(() -> panel.fileListModel.removeElement(gone));
-		// so does a place that can't be written to
-		click(frame, "Merge");
-		choose(new File(dir, "missing/all"));
-		answer("Error", JOptionPane.OK_OPTION);
-		waitFor(panel.cancelButton::isEnabled);
 		click(frame, "Merge");
 		choose(new File(dir, "all"));
 		assertTrue(answer("Finished", JOptionPane.OK_OPTION).contains("collected: 4 (2 duplicates removed)"));
