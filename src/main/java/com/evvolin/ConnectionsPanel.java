@@ -14,8 +14,8 @@ public final class ConnectionsPanel extends JPanel {
 	JComboBox connectionCombo;
 	SearchWizardDialog owner;
 
-	public ConnectionsPanel(SearchWizardDialog swingOptions) {
-		owner = swingOptions;
+	public ConnectionsPanel(SearchWizardDialog owner) {
+		this.owner = owner;
 
 		// Items read "1" up to defaultThreads, so the selected index plus one is the connection
 		// count. For example, 10 gives "1" to "10". Zero leaves the combo empty.

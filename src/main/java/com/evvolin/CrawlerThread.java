@@ -45,7 +45,7 @@ public final class CrawlerThread extends Thread {
     }
 
     private synchronized void recordEmail(String email, String sourceUrl) {
-        session.setStatusText(email);
+        session.addEmail(email);
         session.session.push_email(email, sourceUrl);
     }
 

@@ -15,8 +15,8 @@ public final class LevelsPanel extends JPanel {
   JCheckBox onlyFirstPageBox = new JCheckBox();
   SearchWizardDialog owner;
 
-  public LevelsPanel(SearchWizardDialog mowner) {
-    this.owner = mowner;
+  public LevelsPanel(SearchWizardDialog owner) {
+    this.owner = owner;
     setLayout(new BorderLayout());
 
     JPanel panel1 = new JPanel();

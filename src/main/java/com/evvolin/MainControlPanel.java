@@ -27,7 +27,7 @@ public final class MainControlPanel extends JPanel implements ActionListener {
   private JButton threadsHelpButton = new JButton();
   JButton startButton = new JButton();
   private JButton queueManagerTopButton = new JButton();
-  SearchPanel frame;
+  SearchPanel controller;
   JLabel urlsLeftLabel = new JLabel();
   JLabel urlsDoneLabel = new JLabel();
   JLabel totalUrlsLabel = new JLabel();
@@ -44,12 +44,12 @@ public final class MainControlPanel extends JPanel implements ActionListener {
   JComboBox lastLevelLimitBox = new JComboBox();
   private JButton lastLevelHelpButton = new JButton();
   private Color background = new Color(250, 250, 255);
-  QueueManagerFrame searchWindow;
-  private TextSubstitutionDialog wizardDialog;
+  QueueManagerFrame queueManager;
+  private TextSubstitutionDialog substitutionDialog;
   private FiltersDialog filtersDialog;
 
-  public MainControlPanel(SearchPanel frame) {
-    this.frame = frame;
+  public MainControlPanel(SearchPanel controller) {
+    this.controller = controller;
     setOpaque(true);
     setBackground(background);
     setBorder(BorderFactory.createLineBorder(new Color(173, 196, 212), 2));
@@ -59,11 +59,11 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     setLayout(cardLayout);
          
     //Panel 1: search settings
-    String[] arrayOfString = new String[AppResources.defaultThreads];
+    String[] threadCounts = new String[AppResources.defaultThreads];
     for (int i = 0; i < AppResources.defaultThreads; i++) {
-      arrayOfString[i] = String.valueOf(i + 1);
+      threadCounts[i] = String.valueOf(i + 1);
      }    
-    threadsBox = new JComboBox(arrayOfString);
+    threadsBox = new JComboBox(threadCounts);
     JPanel panel1= new JPanel();
     panel1.setBackground(background);
     panel1.setLayout(
@@ -279,80 +279,80 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     }
   }
   public final void showQueueManager() {
-    if (searchWindow == null)
-      searchWindow = new QueueManagerFrame(frame.mainFrame, frame.settings);
-    searchWindow.setVisible(true);
-    searchWindow.mainView.refreshToProcessPage();
-    searchWindow.mainView.refreshProcessedPage();
-    searchWindow.requestFocus();
+    if (queueManager == null)
+      queueManager = new QueueManagerFrame(controller.mainFrame, controller.searchEngines);
+    queueManager.setVisible(true);
+    queueManager.mainView.refreshToProcessPage();
+    queueManager.mainView.refreshProcessedPage();
+    queueManager.requestFocus();
   }
   public final void startSearch(boolean showErrors) {
-    if (frame.session.queue.q.size() == 0) {
-      JOptionPane.showMessageDialog(this.frame,
+    if (controller.session.queue.q.size() == 0) {
+      JOptionPane.showMessageDialog(this.controller,
           "<html>Your queue is empty.<br><br>Use the Queue Manager to add an URL or to perform a keyword search.<br><br>"+
           "You can also use the search wizard to set the main search parameters. </html>",
           "Empty Queue", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
       return;
     }
     int threadsCount = Integer.valueOf((String)this.threadsBox.getSelectedItem()).intValue();
-    frame.session.threads = threadsCount;
+    controller.session.threads = threadsCount;
     if (limitLastLevelBox.isSelected()) {
       lastLevelLimitBox.setEnabled(true);
-      frame.session.last_level_limit = (lastLevelLimitBox.getSelectedIndex() + 1);
+      controller.session.last_level_limit = (lastLevelLimitBox.getSelectedIndex() + 1);
     }else
       lastLevelLimitBox.setEnabled(false);
-    frame.session.level = (this.levelsBox.getSelectedIndex() - 1);
+    controller.session.level = (this.levelsBox.getSelectedIndex() - 1);
     
     // one status row per crawler thread
-    JPanel[] arrayOfJPanel = new JPanel[frame.session.threads];
+    JPanel[] rows = new JPanel[controller.session.threads];
     int i;
-    frame.levelLabels = new GradientLabel[frame.session.threads];
-    frame.urlLabels = new GradientLabel[frame.session.threads];
-    frame.iconLabels = new JLabel[frame.session.threads];
-    frame.emptyPanel = new JPanel();
+    controller.levelLabels = new GradientLabel[controller.session.threads];
+    controller.urlLabels = new GradientLabel[controller.session.threads];
+    controller.iconLabels = new JLabel[controller.session.threads];
+    controller.threadsPanel = new JPanel();
     final ColumnFlowLayout flowlayout = new ColumnFlowLayout(true, false);
-    frame.emptyPanel.setLayout(flowlayout);  
+    controller.threadsPanel.setLayout(flowlayout);  
     flowlayout.fillWidth = true;
-    frame.index = 0;
+    controller.threadsHeight = 0;
     final int resultHeight = 25;
     final int resultGap = 1;
-    for (i=0; i<arrayOfJPanel.length; i++) {
-    	arrayOfJPanel[i] = new JPanel();
-    	arrayOfJPanel[i].setLayout(new BorderLayout());
-    	frame.levelLabels[i] = new GradientLabel();  
-    	frame.levelLabels[i].setHorizontalAlignment(SwingConstants.CENTER);
-    	frame.levelLabels[i].setPreferredSize(new Dimension(20, 10));
-    	frame.levelLabels[i].setText("");
-    	frame.urlLabels[i] = new GradientLabel();  
-    	frame.urlLabels[i].setText("  idle");
-    	frame.iconLabels[i] = new GradientLabel();
-    	frame.iconLabels[i].setIcon(AppResources.greyIcon);
-    	arrayOfJPanel[i].add(frame.levelLabels[i], BorderLayout.WEST);
-        arrayOfJPanel[i].add(frame.urlLabels[i], BorderLayout.CENTER);
-        arrayOfJPanel[i].add(frame.iconLabels[i], BorderLayout.EAST);      
-    	frame.emptyPanel.add(arrayOfJPanel[i]);
-    	frame.index+=resultHeight+resultGap;
+    for (i=0; i<rows.length; i++) {
+    	rows[i] = new JPanel();
+    	rows[i].setLayout(new BorderLayout());
+    	controller.levelLabels[i] = new GradientLabel();  
+    	controller.levelLabels[i].setHorizontalAlignment(SwingConstants.CENTER);
+    	controller.levelLabels[i].setPreferredSize(new Dimension(20, 10));
+    	controller.levelLabels[i].setText("");
+    	controller.urlLabels[i] = new GradientLabel();  
+    	controller.urlLabels[i].setText("  idle");
+    	controller.iconLabels[i] = new GradientLabel();
+    	controller.iconLabels[i].setIcon(AppResources.greyIcon);
+    	rows[i].add(controller.levelLabels[i], BorderLayout.WEST);
+        rows[i].add(controller.urlLabels[i], BorderLayout.CENTER);
+        rows[i].add(controller.iconLabels[i], BorderLayout.EAST);      
+    	controller.threadsPanel.add(rows[i]);
+    	controller.threadsHeight+=resultHeight+resultGap;
     }
-    frame.emptyPanel.setPreferredSize(new Dimension(frame.resultsScroll.getWidth(), frame.index));
-    frame.resultsScroll.getViewport().add(frame.emptyPanel);
+    controller.threadsPanel.setPreferredSize(new Dimension(controller.resultsScroll.getWidth(), controller.threadsHeight));
+    controller.resultsScroll.getViewport().add(controller.threadsPanel);
 
-    frame.session.paused = false;
-    frame.threads = new CrawlerThread[threadsCount];
+    controller.session.paused = false;
+    controller.threads = new CrawlerThread[threadsCount];
     for (i = 0; i < threadsCount; i++) {
-      frame.threads[i] = new CrawlerThread(frame,i);
-      (frame.threads[i]).start();
+      controller.threads[i] = new CrawlerThread(controller,i);
+      (controller.threads[i]).start();
     }
     cardLayout.show(this, "second");
   }
-  public final void showWizard() {
-    if ((this.wizardDialog == null) || (!this.wizardDialog.isVisible()))
-      this.wizardDialog = new TextSubstitutionDialog(frame.mainFrame);
-    this.wizardDialog.setVisible(true);
-    this.wizardDialog.requestFocus();
+  public final void showSubstitution() {
+    if ((this.substitutionDialog == null) || (!this.substitutionDialog.isVisible()))
+      this.substitutionDialog = new TextSubstitutionDialog(controller.mainFrame);
+    this.substitutionDialog.setVisible(true);
+    this.substitutionDialog.requestFocus();
   }
   public final void showFilters() {
     if ((this.filtersDialog == null) || (!this.filtersDialog.isVisible()))
-      this.filtersDialog = new FiltersDialog(frame.mainFrame);
+      this.filtersDialog = new FiltersDialog(controller.mainFrame);
     this.filtersDialog.setVisible(true);
     this.filtersDialog.requestFocus();
   }
@@ -360,9 +360,9 @@ public final class MainControlPanel extends JPanel implements ActionListener {
   public final void actionPerformed(ActionEvent action) {
     String commandString = action.getActionCommand();
     if (commandString.equals("pause")) {
-      frame.session.paused = true;
-      for (int i = 0; i < frame.session.threads; i++) {
-        (frame.threads[i]).state=2;
+      controller.session.paused = true;
+      for (int i = 0; i < controller.session.threads; i++) {
+        (controller.threads[i]).state=2;
       }
       pauseButton.setText("Resume");
       pauseButton.setIcon(AppResources.startIcon);
@@ -370,9 +370,9 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     } else if (commandString.equals("queuemanager")) {
       showQueueManager();
     } else if (commandString.equals("resume")) {
-      frame.session.paused = false;
-      for (int i = 0; i < frame.session.threads; i++){
-    	  (frame.threads[i]).state=1;
+      controller.session.paused = false;
+      for (int i = 0; i < controller.session.threads; i++){
+    	  (controller.threads[i]).state=1;
         }  
       pauseButton.setText("Pause");
       pauseButton.setIcon(AppResources.pauseIcon);
@@ -382,7 +382,7 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     } else if (commandString.equals("filters")) {
       showFilters();
     } else if (commandString.equals("textsubstitution")) {
-      showWizard();
+      showSubstitution();
     }
    }
 }

@@ -12,13 +12,13 @@ import javax.swing.JProgressBar;
  * progress bar.
  */
 public final class OptionsPanel extends JPanel {
-  JLabel okButton = new JLabel(" ");
+  JLabel statusLabel = new JLabel(" ");
   JProgressBar progressBar = new JProgressBar();
 
   public OptionsPanel() {
     super(new BorderLayout(10, 10));
     setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
-    add(okButton, BorderLayout.CENTER);
+    add(statusLabel, BorderLayout.CENTER);
     add(progressBar, BorderLayout.SOUTH);
   }
 }

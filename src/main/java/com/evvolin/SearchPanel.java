@@ -50,19 +50,19 @@ implements ActionListener
   MainControlPanel controls = new MainControlPanel (this);
   private JScrollPane emailListScroll = new JScrollPane();
   DefaultListModel emailListModel = new DefaultListModel();  
-  JPanel emptyPanel;
+  JPanel threadsPanel;
   private JPanel controlsPanel;
   private WhatsNewPanel resultsView = new WhatsNewPanel();
   Session session = new Session();
   TextSubstitution textSubstitution = TextSubstitution.getInstance();
   CrawlerThread[] threads;
-  LinkedHashMap settings = SearchEngineLoader.loadSearchEngines();
+  LinkedHashMap searchEngines = SearchEngineLoader.loadSearchEngines();
   HttpClient httpClient;
-  int index = 0;
+  int threadsHeight = 0;
   private JList emailList = new JList (emailListModel);
   UI mainFrame;
   private SearchWizardDialog wizardDialog;
-  private ExportDialog queueDialog;
+  private ExportDialog exportDialog;
   private MergeFilesFrame mergeDialog;
   GradientLabel[] levelLabels, urlLabels;
   JLabel[] iconLabels;
@@ -268,10 +268,10 @@ implements ActionListener
     catch (Exception ex)
     {}
 
-    if (controls.searchWindow != null)
+    if (controls.queueManager != null)
     {
-      controls.searchWindow.setVisible (false);
-      controls.searchWindow = null;
+      controls.queueManager.setVisible (false);
+      controls.queueManager = null;
     }
 
     this.session = new Session();
@@ -288,7 +288,7 @@ implements ActionListener
   public final void
   openWizard()
   {
-    wizardDialog = new SearchWizardDialog (this, this.settings);
+    wizardDialog = new SearchWizardDialog (this, this.searchEngines);
     wizardDialog.setVisible (true);
     wizardDialog.requestFocus();
   }
@@ -296,8 +296,8 @@ implements ActionListener
   public final void
   openExportDialog()
   {
-    queueDialog = new ExportDialog (mainFrame);
-    queueDialog.setVisible (true);
+    exportDialog = new ExportDialog (mainFrame);
+    exportDialog.setVisible (true);
   }
 
   public final void
@@ -415,19 +415,19 @@ implements ActionListener
 
     dialog = new SettingsDialog (this);
     dialog.setTitle ("Opening...");
-    dialog.searchQueue = new SessionLoader (dialog, fOpen);
-    dialog.searchQueue.start();
+    dialog.loader = new SessionLoader (dialog, fOpen);
+    dialog.loader.start();
     dialog.setVisible (true);
     // the current search stays until the new one replaces it, and is stopped with its own threads
     session = current;
 
-    if (dialog.searchQueue.session == null)
+    if (dialog.loader.session == null)
     {
       return;
     }
 
     this.startNewSession (false);
-    this.session = dialog.searchQueue.session;
+    this.session = dialog.loader.session;
     this.session.file = fOpen;
 
     this.refreshResults();
@@ -482,7 +482,7 @@ implements ActionListener
 
     if (finished)
     {
-      controls.frame.session.paused = true;
+      session.paused = true;
       controls.pauseButton.setText ("Resume");
       controls.pauseButton.setIcon (AppResources.startIcon);
       controls.pauseButton.setActionCommand ("resume");
@@ -498,11 +498,11 @@ implements ActionListener
   }
 
   public final void
-  setStatusText (String status)
+  addEmail (String email)
   {
     try
     {
-      SwingUtilities.invokeAndWait (new AddElementTask (this, status));
+      SwingUtilities.invokeAndWait (new AddElementTask (this, email));
     }
     catch (Exception ex)
     {

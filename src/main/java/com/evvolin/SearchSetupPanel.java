@@ -25,20 +25,20 @@ public final class SearchSetupPanel extends JPanel implements ActionListener {
     private JRadioButton keywordsRadio = new JRadioButton(), urlRadio = new JRadioButton();
     private JTextField urlField, keywordsField;
     private JComboBox searchEngineBox = new JComboBox();
-    private SearchWizardDialog config;
+    private SearchWizardDialog wizard;
 
     @SuppressWarnings("unchecked")
-    public SearchSetupPanel(SearchWizardDialog config) {
+    public SearchSetupPanel(SearchWizardDialog wizard) {
         this.urlField = new StyledTextField();
         this.keywordsField = new StyledTextField();
-        this.config = config;
-        // Engine choices are the keys of config.emails. The chosen key is later looked up in
-        // mainWindow.windowSize.
-        this.searchEngineBox = new JComboBox(this.config.emails.keySet().toArray());
+        this.wizard = wizard;
+        // Engine choices are the keys of wizard.searchEngines. The chosen key is later looked up in
+        // wizard.controller.searchEngines.
+        this.searchEngineBox = new JComboBox(this.wizard.searchEngines.keySet().toArray());
 
         this.setLayout(new BorderLayout());
         final JPanel p = new JPanel();
-        // Builds 19 rows, matching the 1..19 passed to applyGrid. Components sit on rows 2, 4, 6,
+        // Builds 19 rows, matching the 1..19 passed to addSpacers. Components sit on rows 2, 4, 6,
         // 9, 11 and 13. Only the last row grows, which keeps them at the top.
         final FormLayout layout = new FormLayout(
                 "FILL:DEFAULT:NONE,FILL:DEFAULT:GROW(1.0),FILL:DEFAULT:NONE",
@@ -95,7 +95,7 @@ public final class SearchSetupPanel extends JPanel implements ActionListener {
     }
 
     /**
-     * Stores the start address in config.url and returns true only on success. On empty input or
+     * Stores the start address in wizard.url and returns true only on success. On empty input or
      * an unparsable URL it shows an error dialog and returns false.
      */
     public final boolean buildSearchUrl() {
@@ -104,7 +104,7 @@ public final class SearchSetupPanel extends JPanel implements ActionListener {
         if (this.keywordsRadio.isSelected()) {
             if (!this.keywordsField.getText().equals("")) {
                 // The engine template is split at a space; the encoded keywords go between the two parts.
-                String engine = (String) this.config.mainWindow.settings.get(this.searchEngineBox.getSelectedItem());
+                String engine = (String) this.wizard.controller.searchEngines.get(this.searchEngineBox.getSelectedItem());
                 String[] parts = engine.split(" ");
 
                 try {
@@ -121,13 +121,13 @@ public final class SearchSetupPanel extends JPanel implements ActionListener {
                         result = parts[0] + encoded;
                     }
 
-                    this.config.url = result;
+                    this.wizard.url = result;
                     return true;
                 } catch (UnsupportedEncodingException e) {
                 }
             } else {
                 // 0 is JOptionPane.ERROR_MESSAGE.
-                JOptionPane.showMessageDialog(this.config.mainWindow, "Please insert at least one keyword.", "No keywords", 0, AppResources.errorIcon);
+                JOptionPane.showMessageDialog(this.wizard.controller, "Please insert at least one keyword.", "No keywords", 0, AppResources.errorIcon);
             }
         } else if (this.urlRadio.isSelected()) {
             if (!this.urlField.getText().equals("")) {
@@ -136,14 +136,14 @@ public final class SearchSetupPanel extends JPanel implements ActionListener {
                     // Only syntax is checked, so a relative string with no scheme is still
                     // accepted.
                     URI url = new URI(this.urlField.getText());
-                    this.config.url = url.toString();
+                    this.wizard.url = url.toString();
                     return true;
 
                 } catch (URISyntaxException e) {
-                    JOptionPane.showMessageDialog(this.config.mainWindow, "The URL inserted is invalid. Please insert the full URL. e.g.: http://www.sample.example/", "Invalid URL", 0, AppResources.errorIcon);
+                    JOptionPane.showMessageDialog(this.wizard.controller, "The URL inserted is invalid. Please insert the full URL. e.g.: http://www.sample.example/", "Invalid URL", 0, AppResources.errorIcon);
                 }
             } else {
-                JOptionPane.showMessageDialog(this.config.mainWindow, "Please insert an URL.", "No URL", 0, AppResources.errorIcon);
+                JOptionPane.showMessageDialog(this.wizard.controller, "Please insert an URL.", "No URL", 0, AppResources.errorIcon);
             }
         }
         return false;

@@ -47,21 +47,21 @@ public final class SearchWizardDialog extends JDialog implements ActionListener 
     private JPanel buttonPanel;
     private JPanel headerPanel;
 
-    public LinkedHashMap emails;
+    public LinkedHashMap searchEngines;
 
     // Settings set by the user that will be applied to the main window.
-    int emailColumn;
+    int level;
     String url;
-    int urlColumn;
-    boolean firstRowHeader;
+    int threads;
+    boolean limitLastLevel;
 
     private int step = 1;
 
-    SearchPanel mainWindow;
+    SearchPanel controller;
 
-    public SearchWizardDialog(SearchPanel mainWindow, LinkedHashMap emails) {
-        this.mainWindow = mainWindow;
-        this.emails = emails;
+    public SearchWizardDialog(SearchPanel controller, LinkedHashMap searchEngines) {
+        this.controller = controller;
+        this.searchEngines = searchEngines;
 
         setModal(true);
         setResizable(true);
@@ -198,25 +198,25 @@ public final class SearchWizardDialog extends JDialog implements ActionListener 
                     step++;
                 }
             } else if (step == 2) {
-                secondPage.owner.emailColumn = secondPage.levelsBox.getSelectedIndex() - 1;
-                secondPage.owner.firstRowHeader = secondPage.onlyFirstPageBox.isSelected();
+                secondPage.owner.level = secondPage.levelsBox.getSelectedIndex() - 1;
+                secondPage.owner.limitLastLevel = secondPage.onlyFirstPageBox.isSelected();
                 cardLayout.show(cardPanel, "third");
                 step++;
             } else if(step == 3){
-                thirdPage.owner.urlColumn = thirdPage.connectionCombo.getSelectedIndex() + 1;
+                thirdPage.owner.threads = thirdPage.connectionCombo.getSelectedIndex() + 1;
                 cardLayout.show(cardPanel, "last");
                 step++;
             } else if (step == 4) {
-                mainWindow.controls.threadsBox.setSelectedIndex(urlColumn - 1);
-                mainWindow.controls.limitLastLevelBox.setSelected(firstRowHeader);
-                mainWindow.controls.levelsBox.setSelectedIndex(emailColumn + 1);
+                controller.controls.threadsBox.setSelectedIndex(threads - 1);
+                controller.controls.limitLastLevelBox.setSelected(limitLastLevel);
+                controller.controls.levelsBox.setSelectedIndex(level + 1);
 
                 try {
-                    mainWindow.session.queue.push(new QueueItem(new URI(url), 0));
+                    controller.session.queue.push(new QueueItem(new URI(url), 0));
                 } catch (URISyntaxException ex) {}
 
                 if (lastPage.startCheckBox.isSelected()) {
-                    mainWindow.controls.startSearch(true);
+                    controller.controls.startSearch(true);
                 }
 
                 this.setVisible(false);

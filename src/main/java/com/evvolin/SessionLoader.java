@@ -33,7 +33,7 @@ public final class SessionLoader extends Thread {
         ObjectInputStream input = null;
 
         try {
-            owner.contentPanel.okButton.setText("Opening session...");
+            owner.contentPanel.statusLabel.setText("Opening session...");
             owner.contentPanel.progressBar.setIndeterminate(true);
 
             // Session files are read as GZIP compressed object streams.

@@ -24,7 +24,7 @@ public final class SessionSaveThread extends Thread {
     @Override
     public final void run() {
         try {
-            owner.contentPanel.okButton.setText("Saving session...");
+            owner.contentPanel.statusLabel.setText("Saving session...");
             owner.contentPanel.progressBar.setIndeterminate(true);
 
             // Session files are written as GZIP compressed object streams.

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 public final class SettingsDialog
 extends JDialog {
   OptionsPanel contentPanel;
-  SessionLoader searchQueue;
+  SessionLoader loader;
   SearchPanel controller;
   
   public SettingsDialog(SearchPanel controller) {

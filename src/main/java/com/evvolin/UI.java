@@ -235,7 +235,7 @@ implements ActionListener {
     } else if(command.equals("filters")) {
       controller.controls.showFilters();
     } else if(command.equals("substitution")) {
-      controller.controls.showWizard();
+      controller.controls.showSubstitution();
     } else if(command.equals("merge")) {
       controller.openMergeDialog();
     } else if(command.equals("debug")) {

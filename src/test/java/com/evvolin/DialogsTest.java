@@ -114,7 +114,7 @@ public class DialogsTest {
 	@Test
 	public void substitutionRulesKeptByTheDialogAreTheOnesScanned() throws Exception {
 		SearchPanel c = ui().controller;
-		onEdt(() -> c.controls.showWizard());
+		onEdt(() -> c.controls.showSubstitution());
 		Window dialog = window("Text Substitution");
 		onEdt(() -> {
 			component(dialog, JTextField.class, "field1").setText(" (at) ");

@@ -24,7 +24,7 @@ public class QueueManagerTest {
 			c.startNewSession(false);
 			c.controls.showQueueManager();
 		});
-		return c.controls.searchWindow.mainView;
+		return c.controls.queueManager.mainView;
 	}
 
 	private static void enter(QueueManagerPanel view, String field, String text) throws Exception {
