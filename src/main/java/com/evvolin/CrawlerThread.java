@@ -1,6 +1,7 @@
 package com.evvolin;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -23,21 +24,20 @@ public final class CrawlerThread extends Thread {
     }
 
     private synchronized void updateStats() {
-        int allUrls = session.session.queue.q.size();
-        int errUrls = session.session.queue.ql_done.size();
-        int success = allUrls + errUrls;
+        int urlsLeft = session.session.queue.q.size();
+        int urlsDone = session.session.queue.ql_done.size();
+        int totalUrls = urlsLeft + urlsDone;
         int emails = session.session.emails.size();
 
-        session.controls.urlsLeftLabel.setText(String.valueOf(allUrls));
-        session.controls.urlsDoneLabel.setText(String.valueOf(errUrls));
-        session.controls.totalUrlsLabel.setText(String.valueOf(success));
+        session.controls.urlsLeftLabel.setText(String.valueOf(urlsLeft));
+        session.controls.urlsDoneLabel.setText(String.valueOf(urlsDone));
+        session.controls.totalUrlsLabel.setText(String.valueOf(totalUrls));
         session.controls.emailsLabel.setText(String.valueOf(emails));
 
-        if(errUrls > 0) {
-            double percentage = (new Integer(emails)).doubleValue() / (new Integer(errUrls)).doubleValue();
+        if(urlsDone > 0) {
+            double percentage = (double) emails / urlsDone;
             double percent = percentage * 100.0D;
-            BigDecimal bd;
-            double rounded = (bd = (new BigDecimal(percent)).setScale(2, 4)).doubleValue();
+            double rounded = new BigDecimal(percent).setScale(2, RoundingMode.HALF_UP).doubleValue();
             session.controls.ratioLabel.setText(String.valueOf(rounded) + " %");
         } else {
             session.controls.ratioLabel.setText("0");
@@ -53,7 +53,7 @@ public final class CrawlerThread extends Thread {
     public final void run() {
         CrawlerThread thread = this;
 
-        this.setPriority(1);
+        this.setPriority(Thread.MIN_PRIORITY);
 
         while(this.running) {
             if (this.state == 2) {
@@ -102,15 +102,13 @@ public final class CrawlerThread extends Thread {
                 URL urlObj = uri.toURL();
                 String url = urlObj.toString();
                 int level = item.level;
-                String label = url;
                 this.session.levelLabels[thread.threadIndex].setText(String.valueOf(level));
-                thread.session.urlLabels[thread.threadIndex].setText(label);
+                thread.session.urlLabels[thread.threadIndex].setText(url);
                 thread.session.iconLabels[thread.threadIndex].setIcon(AppResources.flashIcon);
-                OpenURL openUrl;
-                String content;
-                if(!(content = (openUrl = new OpenURL(this.session.httpClient, url)).getContent()).equals("timeout") && !content.equals("nothtml") && !content.equals("toobig")) {
-                    PageScraper scraper;
-                    (scraper = new PageScraper(this.session.session, content, url)).parse();
+                String content = new OpenURL(this.session.httpClient, url).getContent();
+                if(!content.equals("timeout") && !content.equals("nothtml") && !content.equals("toobig")) {
+                    PageScraper scraper = new PageScraper(this.session.session, content, url);
+                    scraper.parse();
 
                     for(int i = 0; i < scraper.links.size(); ++i) {
                         if (!this.running) {
@@ -120,21 +118,22 @@ public final class CrawlerThread extends Thread {
                         int nextLevel = item.level;
 
                         // links leaving the current host count as one level deeper
-                        if (!(normalized = (uri = new URI((String) scraper.links.get(i))).normalize()).toURL().getHost().equals(urlObj.getHost())) {
+                        normalized = new URI((String) scraper.links.get(i)).normalize();
+                        if (!normalized.toURL().getHost().equals(urlObj.getHost())) {
                             nextLevel++;
                         }
 
-                        int allow = 0;
+                        boolean allow = false;
                         if (this.session.session.last_level_limit <= 0) {
-                            allow = this.session.session.level >= nextLevel ? 1 : 0;
+                            allow = this.session.session.level >= nextLevel;
                         } else if (this.session.session.level > nextLevel) {
-                            allow = 1;
+                            allow = true;
                         } else if (this.session.session.level == nextLevel) {
-                            allow = HostRateLimiter.getInstance().allowRequest(normalized.toURL(), this.session.session.last_level_limit) ? 1 : 0;
+                            allow = HostRateLimiter.getInstance().allowRequest(normalized.toURL(), this.session.session.last_level_limit);
                         }
 
                         int queueLimit;
-                        if (this.session.session.level != -1 && allow == 0) {
+                        if (this.session.session.level != -1 && !allow) {
                             ;
                         } else if ((queueLimit = AppSettings.getInstance().getQueueLimit()) != -1 && this.session.session.queue.q.size() >= queueLimit) {
                             ;
@@ -146,8 +145,8 @@ public final class CrawlerThread extends Thread {
                         }
                     }
 
-                    Vector foundEmails;
-                    if((foundEmails = scraper.findEmails()).size() > 0) {
+                    Vector foundEmails = scraper.findEmails();
+                    if(foundEmails.size() > 0) {
                         for(int i = 0; i < foundEmails.size(); ++i) {
                             String emailVal = (String)foundEmails.get(i);
                             String emailOrObfuscated;
@@ -171,10 +170,9 @@ public final class CrawlerThread extends Thread {
             } catch (URISyntaxException | IllegalArgumentException | MalformedURLException e) {
 
             } catch (SearchException ex) {
-                CrawlerThread thread1 = this;
-                thread1.session.levelLabels[thread1.threadIndex].setText("");
-                thread1.session.urlLabels[thread1.threadIndex].setText("  Waiting a few seconds not to overload the server (You can change this in \"Preferences\").");
-                thread1.session.iconLabels[thread1.threadIndex].setIcon(AppResources.greyIcon);
+                thread.session.levelLabels[thread.threadIndex].setText("");
+                thread.session.urlLabels[thread.threadIndex].setText("  Waiting a few seconds not to overload the server (You can change this in \"Preferences\").");
+                thread.session.iconLabels[thread.threadIndex].setIcon(AppResources.greyIcon);
 
                 try {
                     Thread.sleep(500L);
