@@ -32,7 +32,7 @@ public final class AboutDialog extends JDialog implements ActionListener
 	public AboutDialog(UI mainWindowArg)
 	{
 		// Setup dialog
-		this.setSize(new Dimension(438, 304 - 4));
+		this.setSize(new Dimension(438, 300));
 		// The size is set before setLocationRelativeTo(null), so the centring uses the final size.
 		// Because the dialog is modal, setVisible(true) blocks the caller until OK hides it.
 		this.setModal(true);

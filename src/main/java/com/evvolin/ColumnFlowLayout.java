@@ -22,7 +22,7 @@ public final class ColumnFlowLayout extends FlowLayout {
 
     private ColumnFlowLayout(int horizontal, int vertical, int unused, boolean fillWidth, boolean stretchLast) {
         super();
-        this.setAlignment(0);
+        this.setAlignment(FlowLayout.LEFT);
         this.horizontalGap = 5;
         this.verticalGap = 5;
         this.fillWidth = fillWidth;
@@ -78,11 +78,11 @@ public final class ColumnFlowLayout extends FlowLayout {
     // Places the components [from, to) one below the other, centered in a column of the given width.
     private void layoutColumn(Container container, int x, int y, int width, int height, int from, int to) {
         int alignment;
-        if((alignment = this.getAlignment()) == 1) {
+        if((alignment = this.getAlignment()) == FlowLayout.CENTER) {
             y += height / 2;
         }
 
-        if(alignment == 2) {
+        if(alignment == FlowLayout.RIGHT) {
             y += height;
         }
 

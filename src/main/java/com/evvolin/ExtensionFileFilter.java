@@ -21,8 +21,6 @@ public final class ExtensionFileFilter extends FileFilter {
 	}
 
 	public boolean accept(File f) {
-		boolean ok;
-
 		if (f.isDirectory()) {
 			// Directories always pass so the user can still move between folders.
 			return true;
@@ -31,11 +29,6 @@ public final class ExtensionFileFilter extends FileFilter {
 		String name = f.getName();
 		// Only a fully lower-case or fully upper-case match passes, so a mixed-case ending such as
 		// ".Txt" is rejected.
-		ok =
-				name.endsWith(extension.toLowerCase()) || name.endsWith(extension.toUpperCase())
-						? true
-						: false;
-
-		return ok;
+		return name.endsWith(extension.toLowerCase()) || name.endsWith(extension.toUpperCase());
 	}
 }

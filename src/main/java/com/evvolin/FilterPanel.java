@@ -57,7 +57,7 @@ implements ActionListener {
 
         // This runs after getPanel1, which selects onlyRadio by default, so the stored mode wins.
         // true means only matching addresses are collected; false means matches are skipped.
-        onlyRadio.setSelected(this.filters.email_mode == true);
+        onlyRadio.setSelected(this.filters.email_mode);
         notRadio.setSelected(!this.filters.email_mode);
     }
     

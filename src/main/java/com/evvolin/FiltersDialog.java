@@ -97,7 +97,7 @@ public final class FiltersDialog extends JFrame implements ActionListener {
 
         AntialiasedLabel label = new AntialiasedLabel();
         label.setBackground(new Color(51, 51, 51));
-        label.setFont(new Font("Tahoma", 1, 20));
+        label.setFont(new Font("Tahoma", Font.BOLD, 20));
         label.setForeground(new Color(51, 51, 51));
         label.setText("Filters");
         jPanel.add(label, cc.xy(2, 2));
@@ -134,7 +134,7 @@ public final class FiltersDialog extends JFrame implements ActionListener {
                                 JOptionPane.YES_NO_OPTION,
                                 JOptionPane.QUESTION_MESSAGE, AppResources.questionIcon);
 
-                if(confirm == 0){
+                if(confirm == JOptionPane.YES_OPTION){
                     // User chose to apply the filters to existing URL's.
                     ProgressDialog progressPanel = new ProgressDialog(owner);
                     progressPanel.setVisible(true);

@@ -79,7 +79,7 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     startButton.setIcon(AppResources.startIcon);
     startButton.setHorizontalTextPosition(SwingConstants.RIGHT);
     startButton.setIconTextGap(10);
-    startButton.setFont(new Font("Tahoma", 1, 14));
+    startButton.setFont(new Font("Tahoma", Font.BOLD, 14));
     startButton.setForeground(new Color(51, 51, 51));
     startButton.setActionCommand("start");
     startButton.addActionListener(this);
@@ -183,7 +183,7 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     panel2.setBackground(background);
 
     JLabel label2 = new JLabel();
-    label2.setFont(new Font("Tahoma", 1, 11));
+    label2.setFont(new Font("Tahoma", Font.BOLD, 11));
     label2.setText("URL's");
     panel2.add(label2, cc2.xywh(2, 2, 3, 1));
 
@@ -221,7 +221,7 @@ public final class MainControlPanel extends JPanel implements ActionListener {
     panel2.add(queueManagerButton, cc2.xywh(2, 18, 3, 1));
 
     JLabel label6 = new JLabel();
-    label6.setFont(new Font("Tahoma", 1, 11));
+    label6.setFont(new Font("Tahoma", Font.BOLD, 11));
     label6.setText("Emails");
     panel2.add(label6, cc2.xy(2, 10));
 

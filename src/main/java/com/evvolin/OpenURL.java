@@ -73,16 +73,16 @@ public class OpenURL {
         else
           str = readText(new InputStreamReader(getmethod.getResponseBodyAsStream(), enc));
         if (str == null)
-          str = new String("timeout");
+          str = "timeout";
         content = str;
       } else
-        content = new String("nothtml");
+        content = "nothtml";
     } catch (HttpException httpexception) {
-      content = new String("timeout");
+      content = "timeout";
     } catch (IOException ioexception) {
-      content = new String("timeout");
+      content = "timeout";
     } catch (Exception exception) {
-      content = new String("nothtml");
+      content = "nothtml";
     }
     getmethod.releaseConnection();
   }

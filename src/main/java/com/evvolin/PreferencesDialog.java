@@ -97,12 +97,12 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 		
 		// Offers six limits: 50000, 100000, 150000, 200000, 250000 and 300000, and Unlimited.
 		for (int i=50000; i<=300000; i += 50000)
-			queueLimitModel.addElement(new Integer(i).toString());
+			queueLimitModel.addElement(String.valueOf(i));
 		queueLimitModel.addElement("Unlimited");
 		
 		// The items are strings, so the stored number is turned into a string before it is matched
 		// with equals. The default of 200000 is one of the listed items.
-		String ql =  new Integer(AppSettings.getInstance().getQueueLimit()).toString();
+		String ql =  String.valueOf(AppSettings.getInstance().getQueueLimit());
 		if (ql.equals("-1"))
 			queueLimitCombo.setSelectedItem("Unlimited");
 		else
@@ -121,8 +121,7 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 		panel1.add(queueLimitHelpLabel, cc.xy(6, 4));
 		
 		AntialiasedLabel label7 = new AntialiasedLabel();
-		// Style 1 is Font.BOLD.
-		label7.setFont(new Font("Lucida Grande", 1, 20));
+		label7.setFont(new Font("Lucida Grande", Font.BOLD, 20));
 		label7.setForeground(new Color(51, 51, 51));
 		label7.setText("Preferences");
 		// The title spans columns 2 to 6.

@@ -333,9 +333,9 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 	private int computePageCount() {
 		int pageCount;
 		pageCount =
-				new Double(Math.ceil(new Double(mainFrame.ui.controller.session.queue.q
-						.getSize()).doubleValue()
-						/ new Double(AppResources.defaultLimit).doubleValue())).intValue();
+				(int) Math.ceil((double) mainFrame.ui.controller.session.queue.q
+						.getSize()
+						/ AppResources.defaultLimit);
 		if (pageCount == 0) {
 			pageCount = 1;
 		}
@@ -392,9 +392,9 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 	 */
 	public void refreshProcessedPage() {
 		int pageCount =
-				new Double(Math.ceil(new Double(mainFrame.ui.controller.session.queue.ql_done
-						.getSize()).doubleValue()
-						/ new Double(AppResources.defaultLimit).doubleValue())).intValue();
+				(int) Math.ceil((double) mainFrame.ui.controller.session.queue.ql_done
+						.getSize()
+						/ AppResources.defaultLimit);
 		if (pageCount == 0) {
 			pageCount = 1;
 		}

@@ -254,7 +254,7 @@ implements ActionListener
         for (int i = 0; i < session.threads; i++)
         {
           if ((threads[i] != null) &&
-              (threads[i].running == true))
+              threads[i].running)
           {
             threads[i].running = false;
             Thread temp = threads[i];
@@ -433,7 +433,7 @@ implements ActionListener
     this.refreshResults();
 
     this.controls.threadsBox.setSelectedIndex (session.threads - 1);
-    this.controls.limitLastLevelBox.setSelected ((this.session.last_level_limit > 0) ? true : false);
+    this.controls.limitLastLevelBox.setSelected (this.session.last_level_limit > 0);
 
     if (this.controls.limitLastLevelBox.isSelected())
     {

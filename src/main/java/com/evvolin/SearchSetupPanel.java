@@ -126,8 +126,7 @@ public final class SearchSetupPanel extends JPanel implements ActionListener {
                 } catch (UnsupportedEncodingException e) {
                 }
             } else {
-                // 0 is JOptionPane.ERROR_MESSAGE.
-                JOptionPane.showMessageDialog(this.wizard.controller, "Please insert at least one keyword.", "No keywords", 0, AppResources.errorIcon);
+                JOptionPane.showMessageDialog(this.wizard.controller, "Please insert at least one keyword.", "No keywords", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
             }
         } else if (this.urlRadio.isSelected()) {
             if (!this.urlField.getText().equals("")) {
@@ -140,10 +139,10 @@ public final class SearchSetupPanel extends JPanel implements ActionListener {
                     return true;
 
                 } catch (URISyntaxException e) {
-                    JOptionPane.showMessageDialog(this.wizard.controller, "The URL inserted is invalid. Please insert the full URL. e.g.: http://www.sample.example/", "Invalid URL", 0, AppResources.errorIcon);
+                    JOptionPane.showMessageDialog(this.wizard.controller, "The URL inserted is invalid. Please insert the full URL. e.g.: http://www.sample.example/", "Invalid URL", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
                 }
             } else {
-                JOptionPane.showMessageDialog(this.wizard.controller, "Please insert an URL.", "No URL", 0, AppResources.errorIcon);
+                JOptionPane.showMessageDialog(this.wizard.controller, "Please insert an URL.", "No URL", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
             }
         }
         return false;

@@ -17,6 +17,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
 
 /**
  * Edits the ordered ReplaceRule list held in the shared LinkedListModel. The order shown in the
@@ -85,7 +86,7 @@ public final class TextSubstitutionPanel extends JPanel implements ActionListene
 		panel.add(this.regexHelpButton, cc.xy(6, 8));
 		
 		AntialiasedLabel antialiasedlabel1 = new AntialiasedLabel();
-		antialiasedlabel1.setFont(new Font("Tahoma", 1, 20));
+		antialiasedlabel1.setFont(new Font("Tahoma", Font.BOLD, 20));
 		antialiasedlabel1.setForeground(new Color(51, 51, 51));
 		antialiasedlabel1.setText("Text Substitution");
 		panel.add(antialiasedlabel1, cc.xywh(2, 2, 5, 1));
@@ -116,9 +117,8 @@ public final class TextSubstitutionPanel extends JPanel implements ActionListene
 		this.ruleList.setName("list");
 		JScrollPane pane = new JScrollPane();
 		pane.setViewportView(ruleList);
-		// 20 is VERTICAL_SCROLLBAR_AS_NEEDED and 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED.
-		pane.setVerticalScrollBarPolicy(20);
-		pane.setHorizontalScrollBarPolicy(30);
+		pane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+		pane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		// The list spans all six rows, and the last of those grows. The buttons in column 3 sit on
 		// odd rows with spacer rows between them.
 		panel.add(pane, cc.xywh(1, 1, 1, 6));

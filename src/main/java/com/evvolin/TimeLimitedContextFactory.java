@@ -6,7 +6,7 @@ import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.Scriptable;
 
 /**
- * Rhino factory that aborts any script running longer than 2000 ms (250 * 8) of wall-clock time.
+ * Rhino factory that aborts any script running longer than 2000 ms of wall-clock time.
  * Loading the class installs it globally, and this can happen once only.
  */
 final class TimeLimitedContextFactory extends ContextFactory
@@ -25,9 +25,9 @@ final class TimeLimitedContextFactory extends ContextFactory
     TimedContext currentContext = new TimedContext();
     
     // Instructions between calls to observeInstructionCount
-    currentContext.setInstructionObserverThreshold(50 * 40);
+    currentContext.setInstructionObserverThreshold(2000);
     
-    // Execution is checked every 2000 instructions (50 * 40), so a script overruns by at most one
+    // Execution is checked every 2000 instructions, so a script overruns by at most one
     // such interval.
     return currentContext;
   }
@@ -45,7 +45,7 @@ final class TimeLimitedContextFactory extends ContextFactory
     long elapsedTime = currentTime - cx.startTime;
     
     // See if we've exceeded the limit
-    if (elapsedTime > 250 * 8)
+    if (elapsedTime > 2000)
 		throw new AppRuntimeException();
   }
 

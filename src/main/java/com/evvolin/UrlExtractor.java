@@ -26,7 +26,7 @@ public final class UrlExtractor extends Thread {
         InputStream stream = new FileInputStream(file);
         long length;
 
-        if ((length = file.length()) > 2147483647L) {
+        if ((length = file.length()) > Integer.MAX_VALUE) {
             try {
                 stream.close();
             } catch (Exception e) {
