@@ -57,9 +57,6 @@ public final class AboutDialog extends JDialog implements ActionListener
 		// Take mainWindow argument
 		this.mainWindow = mainWindowArg;
 		
-		// Get reference to this dialog
-		AboutDialog thisAboutDialog = this;
-
 		// Setup Layout Manager
 		this.setLayout(new BorderLayout());
 
@@ -87,7 +84,7 @@ public final class AboutDialog extends JDialog implements ActionListener
 		// OK only hides the dialog without disposing it, so the same instance can be shown again.
 		this.okButton.setText("OK");
 		this.okButton.setIcon(AppResources.okIcon);
-		this.okButton.addActionListener(thisAboutDialog);
+		this.okButton.addActionListener(this);
 		mainPanel.add(this.okButton, cc.xy(6, 3));
 		
 		// Setup version label
@@ -101,7 +98,7 @@ public final class AboutDialog extends JDialog implements ActionListener
 		this.websiteButton.setBorderPainted(false);
 		this.websiteButton.setContentAreaFilled(false);
 		this.websiteButton.setText("<html><u>www.product-site.example</u></html>");
-		this.websiteButton.addActionListener(thisAboutDialog);
+		this.websiteButton.addActionListener(this);
 		mainPanel.add(this.websiteButton, cc.xy(4, 3));
 		
 		// Apply grid to panel

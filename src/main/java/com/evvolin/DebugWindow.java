@@ -16,30 +16,29 @@ public final class DebugWindow extends JFrame implements ActionListener {
     private UI ui;
     public DebugWindow(UI ui) {
         this.ui=ui;
-        DebugWindow thisClass = this;
         this.setIconImage(AppResources.mainIcon.getImage());
-        thisClass.setSize(650, 550);
-        if (thisClass.contentPanel == null) {
-            thisClass.contentPanel = new JPanel();
-            thisClass.contentPanel.setLayout(new BorderLayout());
+        this.setSize(650, 550);
+        if (this.contentPanel == null) {
+            this.contentPanel = new JPanel();
+            this.contentPanel.setLayout(new BorderLayout());
             this.logPanel=new DebugPanel(this.ui);
 
-            JPanel panel;
-            JButton logButton;
-            (logButton=new JButton("OK")).setIcon(AppResources.okIcon);
+            JButton logButton = new JButton("OK");
+            logButton.setIcon(AppResources.okIcon);
             logButton.setActionCommand("ok");
-            logButton.addActionListener(thisClass);
-            (panel=new JPanel()).add(logButton);
-            thisClass.contentPanel.add(panel, "South");
-            thisClass.contentPanel.add(thisClass.logPanel, "Center");
+            logButton.addActionListener(this);
+            JPanel panel = new JPanel();
+            panel.add(logButton);
+            this.contentPanel.add(panel, "South");
+            this.contentPanel.add(this.logPanel, "Center");
         }
-        thisClass.setContentPane(thisClass.contentPanel);
-        thisClass.setTitle("Debug Window");
+        this.setContentPane(this.contentPanel);
+        this.setTitle("Debug Window");
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension frameSize = thisClass.getSize();
+        Dimension frameSize = this.getSize();
         if (frameSize.height > screenSize.height) frameSize.height = screenSize.height;
         if (frameSize.width > screenSize.width) frameSize.width = screenSize.width;
-        thisClass.setLocation((screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
+        this.setLocation((screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
     }
     @Override
     public final void actionPerformed(ActionEvent e) {

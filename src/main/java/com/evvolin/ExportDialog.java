@@ -17,28 +17,27 @@ public final class ExportDialog extends JDialog {
 	public ExportDialog(UI newUi) {
 		super();
 		this.ui = newUi;
-		ExportDialog self = this;
-		self.setSize(500, 300);
-		self.setModal(true);
-		self.setResizable(false);
+		this.setSize(500, 300);
+		this.setModal(true);
+		this.setResizable(false);
 		
-		self.contentPanel = new JPanel();
-		self.setContentPane(self.contentPanel);
-		self.setTitle("Export");
+		this.contentPanel = new JPanel();
+		this.setContentPane(this.contentPanel);
+		this.setTitle("Export");
 		
 		// Center on screen
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension size = self.getSize();
+		Dimension size = this.getSize();
 		if (size.height > screenSize.height)
 			size.height = screenSize.height;
 		if (size.width > screenSize.width)
 			size.width = screenSize.width;
-		self.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
+		this.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
 		
 		BorderLayout layout = new BorderLayout();
-		self.contentPanel.setLayout(layout);
-		self.exportPanel = new ExportPanel(self);
-		self.contentPanel.add(self.exportPanel, BorderLayout.CENTER);
+		this.contentPanel.setLayout(layout);
+		this.exportPanel = new ExportPanel(this);
+		this.contentPanel.add(this.exportPanel, BorderLayout.CENTER);
 		
 		// Sets the owner's icon. This is the last step, so the early return and the ignored
 		// exception skip nothing else.

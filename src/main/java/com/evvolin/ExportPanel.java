@@ -44,9 +44,7 @@ public final class ExportPanel extends JPanel implements ActionListener {
 	public ExportPanel(ExportDialog owner) {
 		this.owner = owner;
 
-		ExportPanel self = this;
-
-		self.setLayout(new BorderLayout());
+		this.setLayout(new BorderLayout());
 
 		JPanel mainPanel = new JPanel();
 		FormLayout mainLayout = new FormLayout("FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:GROW(0.2),FILL:12DLU:NONE,FILL:DEFAULT:NONE,FILL:4DLU:NONE,LEFT:DEFAULT:GROW(0.8),FILL:DEFAULT:NONE",
@@ -78,19 +76,19 @@ public final class ExportPanel extends JPanel implements ActionListener {
 		textRadio.setName("text");
 		textRadio.setSelected(true);
 		textRadio.setText("Text");
-		textRadio.addActionListener(self);
+		textRadio.addActionListener(this);
 		formatGroup.add(textRadio);
 		mainPanel.add(textRadio, cc.xy(3, 6));
 
 		csvRadio.setActionCommand("radio");
 		csvRadio.setText("CSV");
-		csvRadio.addActionListener(self);
+		csvRadio.addActionListener(this);
 		formatGroup.add(csvRadio);
 		mainPanel.add(csvRadio, cc.xy(3, 8));
 
 		vcardRadio.setActionCommand("radio");
 		vcardRadio.setText("vCard");
-		vcardRadio.addActionListener(self);
+		vcardRadio.addActionListener(this);
 		formatGroup.add(vcardRadio);
 		mainPanel.add(vcardRadio, cc.xy(3, 10));
 
@@ -124,7 +122,7 @@ public final class ExportPanel extends JPanel implements ActionListener {
 		LayoutUtil.addSpacers(mainPanel, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 },
 				new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13 });
 
-		self.add(mainPanel, BorderLayout.CENTER);
+		this.add(mainPanel, BorderLayout.CENTER);
 
 		updateDescription();
 	}
@@ -183,16 +181,14 @@ public final class ExportPanel extends JPanel implements ActionListener {
 		if (action.equals("cancel")) {
 			owner.setVisible(false);
 		} else if (action.equals("export")) {
-			ExportPanel self = this;
-
 			// 1 = text, 2 = CSV, 3 = vCard
 			int fileFormat = 1;
 			ExtensionFileFilter preferredFileFilter = new ExtensionFileFilter(".txt", "Text Files");
 
-			if (self.csvRadio.isSelected()) {
+			if (this.csvRadio.isSelected()) {
 				fileFormat = 2;
 				preferredFileFilter = new ExtensionFileFilter(".csv", "CSV Files");
-			} else if (self.vcardRadio.isSelected()) {
+			} else if (this.vcardRadio.isSelected()) {
 				fileFormat = 3;
 				preferredFileFilter = new ExtensionFileFilter(".vcf", "vCard");
 			}
@@ -205,7 +201,7 @@ public final class ExportPanel extends JPanel implements ActionListener {
 			overwriteFileChooser.setDialogType(JFileChooser.OPEN_DIALOG);
 			overwriteFileChooser.setFileFilter(preferredFileFilter);
 
-			int result = overwriteFileChooser.showSaveDialog(self);
+			int result = overwriteFileChooser.showSaveDialog(this);
 
 			if (result == JFileChooser.APPROVE_OPTION) {
 				File f = overwriteFileChooser.getSelectedFile();
@@ -226,7 +222,7 @@ public final class ExportPanel extends JPanel implements ActionListener {
 				}
 
 				// Start export worker thread
-				exportWorker = new ExportThread(self, fileFormat, f);
+				exportWorker = new ExportThread(this, fileFormat, f);
 				exportWorker.start();
 			} else {
 				return;

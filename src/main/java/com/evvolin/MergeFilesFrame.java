@@ -16,29 +16,28 @@ public final class MergeFilesFrame extends JFrame {
 	public MergeFilesFrame(UI newUi) {
 		super();
 		this.ui = newUi;
-		MergeFilesFrame self = this;
-		self.setSize(500, 400);
+		this.setSize(500, 400);
 		
-		self.setIconImage(AppResources.mainIcon.getImage());
+		this.setIconImage(AppResources.mainIcon.getImage());
 		
-		self.contentPanel = new JPanel();
-		self.setResizable(false);
-		self.setContentPane(self.contentPanel);
-		self.setTitle("Merge Files");
+		this.contentPanel = new JPanel();
+		this.setResizable(false);
+		this.setContentPane(this.contentPanel);
+		this.setTitle("Merge Files");
 		
 		// Center on screen
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension size = self.getSize();
+		Dimension size = this.getSize();
 		if (size.height > screenSize.height)
 			size.height = screenSize.height;
 		if (size.width > screenSize.width)
 			size.width = screenSize.width;
-		self.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
+		this.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
 		
 		BorderLayout layout = new BorderLayout();
-		self.contentPanel.setLayout(layout);
-		self.mainPanel = new MergeFilesPanel(self);
-		self.contentPanel.add(self.mainPanel, BorderLayout.CENTER);
+		this.contentPanel.setLayout(layout);
+		this.mainPanel = new MergeFilesPanel(this);
+		this.contentPanel.add(this.mainPanel, BorderLayout.CENTER);
 	}
 	
 	private JPanel contentPanel;

@@ -33,18 +33,17 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 	public PreferencesDialog(UI parentFrame) {
 		this.mainUi = parentFrame;
 
-		PreferencesDialog self = this;
-		self.setLayout(new BorderLayout());
+		this.setLayout(new BorderLayout());
 		// createPanel reads the spinner, combo and checkbox fields. Java runs field initializers
 		// before this constructor body, so those fields already exist here even though they are
 		// declared further down.
-		self.add(self.createPanel(), BorderLayout.CENTER);
+		this.add(this.createPanel(), BorderLayout.CENTER);
 		
-		self.setSize(new Dimension(430, 330));
-		self.setResizable(true);
-		self.setModal(true);
+		this.setSize(new Dimension(430, 330));
+		this.setResizable(true);
+		this.setModal(true);
 		// Passing null centres the dialog on the screen.
-		self.setLocationRelativeTo(null);
+		this.setLocationRelativeTo(null);
 		
 		// Only sets the owner's icon. Any failure, including the cast, is ignored because nothing
 		// else depends on it.
@@ -244,14 +243,12 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 		String command = e.getActionCommand();
 		
 		if (command.equals("ok")) {
-			PreferencesDialog self = this;
-			
 			// Save settings and reset the cached values
 			AppSettings settings;
 			String value;
 			
 			settings = AppSettings.getInstance();
-			value = self.queueLimitCombo.getSelectedItem().toString();
+			value = this.queueLimitCombo.getSelectedItem().toString();
 			
 			if (value == "Unlimited")
 				settings.prefs.put("queue_limit", "-1");
@@ -261,42 +258,36 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 			// the value stored just above.
 			settings.queueLimit = -10;
 			
-			settings = AppSettings.getInstance();
 			// Spinner values are Integers, so toString stores plain decimal text that the getters
 			// parse back with Integer.parseInt.
-			value = self.timeoutSpinner.getValue().toString();
+			value = this.timeoutSpinner.getValue().toString();
 			settings.prefs.put("timeout", value);
 			settings.timeout = -10;
 			
-			settings = AppSettings.getInstance();
-			value = self.retriesSpinner.getValue().toString();
+			value = this.retriesSpinner.getValue().toString();
 			settings.prefs.put("retries", value);
 			settings.retries = -10;
 			
-			settings = AppSettings.getInstance();
-			value = self.floodProtectionSpinner.getValue().toString();
+			value = this.floodProtectionSpinner.getValue().toString();
 			settings.prefs.put("flood_protection", value);
 			settings.floodProtection = -10;
 			
-			settings = AppSettings.getInstance();
-			value = self.filesizeSpinner.getValue().toString();
+			value = this.filesizeSpinner.getValue().toString();
 			settings.prefs.put("maximum_filesize", value);
 			settings.maximumFilesize = -10;
 			
-			settings = AppSettings.getInstance();
-			boolean javascriptSelected = self.javascriptCheckBox.isSelected();
+			boolean javascriptSelected = this.javascriptCheckBox.isSelected();
 			settings.prefs.put("process_javascript", Boolean.valueOf(javascriptSelected).toString());
 			// The flag is cached directly instead of being cleared, because its unloaded marker is
 			// null rather than -10.
 			settings.processJavascript = javascriptSelected;
 			
 			// Runs only after every cache has been reset, so the controller sees the new values.
-			self.mainUi.controller.configureHttpClient();
-			self.setVisible(false);
+			this.mainUi.controller.configureHttpClient();
+			this.setVisible(false);
 		} else
 		if (command.equals("cancel")) {
-			PreferencesDialog self = this;
-			self.setVisible(false);
+			this.setVisible(false);
 		}
 	}
 }

@@ -84,15 +84,12 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 
 	private void initializeComponents() {
 		JPanel panel2;
-		JPanel panel3;
 		JLabel label1;
 
 		setLayout(new BorderLayout());
 
-		panel3 = this;
-
 		panel2 = new JPanel();
-		panel3.add(panel2, "Center");
+		this.add(panel2, "Center");
 
 		final FormLayout formlayout3 =
 				new FormLayout(
@@ -581,12 +578,10 @@ public final class QueueManagerPanel extends JPanel implements ActionListener, M
 		} else if (command.equals("add_search")) {
 			URI url;
 			QueueItem item;
-			JComboBox searchEngineCombo;
 			Object searchEngine;
 			String searchUrl;
 			String keywords;
 
-			searchEngineCombo = this.searchEngineCombo;
 			searchEngine = searchEngineCombo.getSelectedItem();
 			// Each value in searchEngines is a URL template, looked up by the name shown in the
 			// combo.

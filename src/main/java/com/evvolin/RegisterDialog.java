@@ -15,38 +15,37 @@ public final class RegisterDialog extends JDialog {
 		// The UI is passed as owner here, so getOwner below returns it.
 		super(newUi);
 		this.ui = newUi;
-		RegisterDialog self = this;
-		self.setSize(450, 320);
-		self.setModal(true);
-		self.setResizable(true);
+		this.setSize(450, 320);
+		this.setModal(true);
+		this.setResizable(true);
 		
 		// Any failure while setting the icon is ignored. The remaining setup runs either way
 		// because there is no early return.
 		try {
-			JFrame parent = (JFrame)self.getOwner();
+			JFrame parent = (JFrame)this.getOwner();
 			
 			if (parent != null)
 				parent.setIconImage(AppResources.mainIcon.getImage());
 		} catch (Exception e) {
 		}
 		
-		self.contentPanel = new JPanel();
-		self.setContentPane(self.contentPanel);
-		self.setTitle("Register");
+		this.contentPanel = new JPanel();
+		this.setContentPane(this.contentPanel);
+		this.setTitle("Register");
 		
 		// Center on screen
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension size = self.getSize();
+		Dimension size = this.getSize();
 		if (size.height > screenSize.height)
 			size.height = screenSize.height;
 		if (size.width > screenSize.width)
 			size.width = screenSize.width;
-		self.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
+		this.setLocation((screenSize.width - size.width) / 2, (screenSize.height - size.height) / 2);
 		
 		BorderLayout layout = new BorderLayout();
-		self.contentPanel.setLayout(layout);
-		self.registerPanel = new RegisterPanel(self);
-		self.contentPanel.add(self.registerPanel, BorderLayout.CENTER);
+		this.contentPanel.setLayout(layout);
+		this.registerPanel = new RegisterPanel(this);
+		this.contentPanel.add(this.registerPanel, BorderLayout.CENTER);
 	}
 
 	private JPanel contentPanel;

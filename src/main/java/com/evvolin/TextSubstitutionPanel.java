@@ -43,9 +43,8 @@ public final class TextSubstitutionPanel extends JPanel implements ActionListene
 		// Replaces the placeholder list from the field initializer. This must happen before
 		// createPanel, which puts ruleList into the scroll pane.
 		this.ruleList = new JList(this.ruleModel);
-		TextSubstitutionPanel panel = this;
-		panel.setLayout(new BorderLayout());
-		panel.add(panel.createPanel(), BorderLayout.CENTER);
+		this.setLayout(new BorderLayout());
+		this.add(this.createPanel(), BorderLayout.CENTER);
 	}
 	
 	private JPanel createPanel() {
@@ -149,42 +148,38 @@ public final class TextSubstitutionPanel extends JPanel implements ActionListene
 		String command = event.getActionCommand();
 		
 		if (command.equals("up")) {
-			TextSubstitutionPanel panel = this;
 			int index = ruleList.getSelectedIndex();
 			
 			// Index 0 is already the top and -1 means nothing is selected, so both are ignored.
-			if (index >= 1 && panel.ruleModel.size() > 1) {
-				ReplaceRule rule = (ReplaceRule)panel.ruleList.getSelectedValue();
-				panel.ruleModel.remove(rule);
+			if (index >= 1 && this.ruleModel.size() > 1) {
+				ReplaceRule rule = (ReplaceRule)this.ruleList.getSelectedValue();
+				this.ruleModel.remove(rule);
 				// After the removal, inserting at index - 1 puts the rule one place higher. For
 				// example, with [A,B,C] and C at 2: removing gives [A,B], then inserting at 1
 				// gives [A,C,B].
-				panel.ruleModel.add((index - 1), rule);
+				this.ruleModel.add((index - 1), rule);
 				// The selection follows the rule, so repeated clicks keep moving the same rule.
-				panel.ruleList.setSelectedIndex(index - 1);
+				this.ruleList.setSelectedIndex(index - 1);
 			}
 		} else
 		if (command.equals("down")) {
-			TextSubstitutionPanel panel = this;
 			int index = ruleList.getSelectedIndex();
 			
 			// Excludes no selection (-1) and the last item, which cannot move further down.
-			if (index >= 0 && index < (panel.ruleModel.size() - 1) && panel.ruleModel.size() > 1) {
-				ReplaceRule rule = (ReplaceRule)panel.ruleList.getSelectedValue();
-				panel.ruleModel.remove(rule);
+			if (index >= 0 && index < (this.ruleModel.size() - 1) && this.ruleModel.size() > 1) {
+				ReplaceRule rule = (ReplaceRule)this.ruleList.getSelectedValue();
+				this.ruleModel.remove(rule);
 				// For example, with [A,B,C] and A at 0: removing gives [B,C], then inserting at 1
 				// gives [B,A,C].
-				panel.ruleModel.add((index + 1), rule);
-				panel.ruleList.setSelectedIndex(index + 1);
+				this.ruleModel.add((index + 1), rule);
+				this.ruleList.setSelectedIndex(index + 1);
 			}
 		} else
 		if (command.equals("remove")) {
-			TextSubstitutionPanel panel = this;
 			ReplaceRule rule = (ReplaceRule)ruleList.getSelectedValue();
-			panel.ruleModel.remove(rule);
+			this.ruleModel.remove(rule);
 		} else
 		if (command.equals("add")) {
-			TextSubstitutionPanel panel = this;
 			String fin = findField.getText();
 			String fout = replaceField.getText();
 			
@@ -193,13 +188,13 @@ public final class TextSubstitutionPanel extends JPanel implements ActionListene
 			if (fin.trim().equals("")) {
 				String message = "You must fill in at least the first field.";
 				String title = "Error";
-				JOptionPane.showMessageDialog(panel.parentFrame, message, title, JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
+				JOptionPane.showMessageDialog(this.parentFrame, message, title, JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
 				return;
 			}
 			
 			boolean isRegex = regexCheckBox.isSelected();
 			ReplaceRule rule = new ReplaceRule(isRegex, fin, fout);
-			panel.ruleModel.add(rule);
+			this.ruleModel.add(rule);
 			// Clears both fields but leaves the regex checkbox as it was for the next rule.
 			findField.setText("");
 			replaceField.setText("");

@@ -19,9 +19,6 @@ public final class WhatsNewPanel extends JPanel
 	// NEW CONSTRUCTOR
 	public WhatsNewPanel()
 	{
-		// Get reference to this panel
-		WhatsNewPanel thisPanel = this;
-
 		// Setup Layout Manager
 		this.setLayout(new BorderLayout());
 
@@ -119,6 +116,6 @@ public final class WhatsNewPanel extends JPanel
 		);
 		
 		// Add panel to window
-		thisPanel.add(mainPanel, BorderLayout.CENTER);
+		this.add(mainPanel, BorderLayout.CENTER);
 	}
 }
