@@ -34,8 +34,8 @@ public final class ColumnFlowLayout extends FlowLayout {
         Dimension dimension = new Dimension(0, 0);
 
         for(int i = 0; i < container.getComponentCount(); ++i) {
-            Component component;
-            if((component = container.getComponent(i)).isVisible()) {
+            Component component = container.getComponent(i);
+            if(component.isVisible()) {
                 Dimension preferredSize = component.getPreferredSize();
                 dimension.width = Math.max(dimension.width, preferredSize.width);
                 if(i > 0) {
@@ -57,8 +57,8 @@ public final class ColumnFlowLayout extends FlowLayout {
         Dimension dimension = new Dimension(0, 0);
 
         for(int i = 0; i < container.getComponentCount(); ++i) {
-            Component component;
-            if((component = container.getComponent(i)).isVisible()) {
+            Component component = container.getComponent(i);
+            if(component.isVisible()) {
                 Dimension minimumSize = component.getMinimumSize();
                 dimension.width = Math.max(dimension.width, minimumSize.width);
                 if(i > 0) {
@@ -77,8 +77,8 @@ public final class ColumnFlowLayout extends FlowLayout {
 
     // Places the components [from, to) one below the other, centered in a column of the given width.
     private void layoutColumn(Container container, int x, int y, int width, int height, int from, int to) {
-        int alignment;
-        if((alignment = this.getAlignment()) == FlowLayout.CENTER) {
+        int alignment = this.getAlignment();
+        if(alignment == FlowLayout.CENTER) {
             y += height / 2;
         }
 
@@ -87,8 +87,8 @@ public final class ColumnFlowLayout extends FlowLayout {
         }
 
         for(int index = from; index < to; ++index) {
-            Component component;
-            Dimension size = (component = container.getComponent(index)).getSize();
+            Component component = container.getComponent(index);
+            Dimension size = component.getSize();
             if(component.isVisible()) {
                 component.setLocation(x + (width - size.width) / 2, y);
                 y += this.verticalGap + size.height;
@@ -108,8 +108,8 @@ public final class ColumnFlowLayout extends FlowLayout {
         int columnStart = 0;
 
         for(int index = 0; index < componentCount; ++index) {
-            Component component;
-            if((component = container.getComponent(index)).isVisible()) {
+            Component component = container.getComponent(index);
+            if(component.isVisible()) {
                 Dimension preferredSize = component.getPreferredSize();
                 if(this.stretchLast && index == componentCount - 1) {
                     preferredSize.height = Math.max(maxHeight - columnHeight, component.getPreferredSize().height);

@@ -222,7 +222,6 @@ extends Thread {
                 BufferedReader buffer = new BufferedReader(reader);
                 StringBuffer contents = new StringBuffer();
                 String line = null;
-                String lineSeparator = System.getProperty("line.separator");
                 // Lines are rejoined with the system line separator. The pattern matches no
                 // whitespace, so addresses never span lines either way.
                 while ((line = buffer.readLine()) != null) {

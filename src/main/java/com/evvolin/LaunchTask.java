@@ -49,7 +49,6 @@ final class LaunchTask implements Runnable {
             }
         }
 
-        @SuppressWarnings("unused")
-        Main main=new Main(file);
+        new Main(file);
     }
 }

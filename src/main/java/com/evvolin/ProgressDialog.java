@@ -98,9 +98,7 @@ implements ActionListener {
     okButton.setIcon(AppResources.okIcon);
     
     
-    Dimension d;
-    
-    d = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
     Dimension s = this.getSize();
     if (s.height > d.height)
       s.height = d.height;
@@ -109,8 +107,7 @@ implements ActionListener {
     this.setLocation((d.width - s.width) / 2, (d.height - s.height) / 2);
     
     
-    QueueFilterThread filter_thread = new QueueFilterThread(this);
-    filter_thread.start();
+    new QueueFilterThread(this).start();
     
     
   }

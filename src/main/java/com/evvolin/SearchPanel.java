@@ -76,10 +76,9 @@ implements ActionListener
 
       this.httpClient = new HttpClient (new MultiThreadedHttpConnectionManager());
       HttpState state = new HttpState();
-      Cookie[] cookies;
+      Cookie[] cookies = CookieLoader.loadCookies();
 
-      if ((cookies = CookieLoader.loadCookies()) != null
-         )
+      if (cookies != null)
       {
         state.addCookies (cookies);
         this.httpClient.setState (state);
@@ -230,18 +229,16 @@ implements ActionListener
   public final void
   startNewSession (boolean showDialog)
   {
-    int option;
-
     if (showDialog &&
         (session.queue.ql_done.size() > 0))
     {
 
-      if ((option = JOptionPane.showConfirmDialog (this,
+      if (JOptionPane.showConfirmDialog (this,
         "<html>A search is currently in progress.<br>" +
         "By starting a new search, all the data collected by the current search " +
         "will be discarded.<br><br>Do you wish to continue?</html>",
         "Are you sure?", JOptionPane.YES_NO_OPTION,
-        JOptionPane.QUESTION_MESSAGE, AppResources.questionIcon)) != JOptionPane.OK_OPTION)
+        JOptionPane.QUESTION_MESSAGE, AppResources.questionIcon) != JOptionPane.OK_OPTION)
       {
         return;
       }
@@ -314,13 +311,11 @@ implements ActionListener
     SessionSaveThread sessionSaveThread;
     SettingsDialog dialog;
 
-    Runtime r = Runtime.getRuntime();
-    r.gc();
+    Runtime.getRuntime().gc();
 
     if (this.session.queue.hash.size() == 0)
     {
-      int threads = Integer.valueOf ((String)controls.threadsBox.getSelectedItem()).intValue();
-      this.session.threads = threads;
+      this.session.threads = Integer.parseInt ((String)controls.threadsBox.getSelectedItem());
 
       if (controls.limitLastLevelBox.isSelected())
       {
@@ -339,9 +334,7 @@ implements ActionListener
       chooser.setDialogType (JFileChooser.OPEN_DIALOG);
       chooser.setFileFilter (new ExtensionFileFilter (".eg2", "Session files"));
 
-      int option;
-
-      if ((option = chooser.showSaveDialog (this)) != JFileChooser.APPROVE_OPTION)
+      if (chooser.showSaveDialog (this) != JFileChooser.APPROVE_OPTION)
       {
         return;
       }
@@ -353,10 +346,10 @@ implements ActionListener
       if (file.exists() || new File (file.getPath() + ".eg2").exists())
       {
 
-        if ((option = JOptionPane.showConfirmDialog (this.mainFrame,
+        if (JOptionPane.showConfirmDialog (this.mainFrame,
           "A file with that name already exists. Overwrite?",
           "Overwrite?", JOptionPane.YES_NO_OPTION,
-          JOptionPane.QUESTION_MESSAGE, AppResources.questionIcon)) != JOptionPane.YES_OPTION)
+          JOptionPane.QUESTION_MESSAGE, AppResources.questionIcon) != JOptionPane.YES_OPTION)
         {
           return;
         }
@@ -399,9 +392,7 @@ implements ActionListener
       chooser.setDialogType (JFileChooser.OPEN_DIALOG);
       chooser.setFileFilter (new ExtensionFileFilter (".eg2", "Session files"));
 
-      int option;
-
-      if ((option = chooser.showOpenDialog (this)) != JFileChooser.APPROVE_OPTION)
+      if (chooser.showOpenDialog (this) != JFileChooser.APPROVE_OPTION)
       {
         return;
       }
@@ -522,9 +513,9 @@ implements ActionListener
   @Override
   public final void actionPerformed (ActionEvent evt)
   {
-    String ac;
+    String ac = evt.getActionCommand();
 
-    if ((ac = evt.getActionCommand()).equals ("new"))
+    if (ac.equals ("new"))
     {
       startNewSession (true);
     }
@@ -534,7 +525,7 @@ implements ActionListener
     }
     else if (ac.equals ("open"))
     {
-      openSession ((File)null);
+      openSession (null);
     }
     else if (ac.equals ("save"))
     {

@@ -14,7 +14,6 @@ extends JDialog {
   SearchPanel controller;
   
   public SettingsDialog(SearchPanel controller) {
-    Dimension d;
     this.controller = controller;
     
     this.setModal(true);
@@ -26,7 +25,7 @@ extends JDialog {
     }
     this.setContentPane(this.contentPanel);
     
-    d = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
     Dimension s = this.getSize();
     if (s.height > d.height)
       s.height = d.height;

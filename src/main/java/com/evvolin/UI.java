@@ -7,7 +7,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.io.File;
 
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -146,15 +145,7 @@ implements ActionListener {
   }
   
   private static ImageIcon scaleIcon(ImageIcon icon) {
-    Image icon_image;
-    Image scaled_icon_image;
-    ImageIcon smallIcon;
-    
-    icon_image = icon.getImage();
-    scaled_icon_image = icon_image.getScaledInstance(16, 16, Image.SCALE_SMOOTH);
-    smallIcon = new ImageIcon(scaled_icon_image);
-    
-    return smallIcon;
+    return new ImageIcon(icon.getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
   }
   
   private JMenuItem createMenuItem(ImageIcon icon, String text, String command, int shortcut) {
@@ -221,7 +212,7 @@ implements ActionListener {
     if(command.equals("new")) {
       controller.startNewSession(true);
     } else if(command.equals("open")) {
-      controller.openSession((File) null);
+      controller.openSession(null);
     } else if(command.equals("save")) {
       controller.saveSession(false);
     } else if(command.equals("saveas")) {

@@ -24,9 +24,9 @@ public final class UrlExtractor extends Thread {
 
     private byte[] readFile(File file) throws IOException {
         InputStream stream = new FileInputStream(file);
-        long length;
+        long length = file.length();
 
-        if ((length = file.length()) > Integer.MAX_VALUE) {
+        if (length > Integer.MAX_VALUE) {
             try {
                 stream.close();
             } catch (Exception e) {
@@ -38,7 +38,6 @@ public final class UrlExtractor extends Thread {
         this.frame.progressBar.setMaximum((int)length);
         byte[] bytes = new byte[(int)length];
         int total = 0;
-        int unused = 0;
 
         int read;
         while(total < bytes.length && (read = stream.read(bytes, total, bytes.length - total)) >= 0) {
@@ -78,8 +77,7 @@ public final class UrlExtractor extends Thread {
                 this.frame.progressBar.setString("Extracting URL's...");
                 Thread.sleep(500L);
                 String regex = "(http|https):(([A-Za-z0-9$_.+!*(),;/?:@&~=-])|%[A-Fa-f0-9]{2}){2,}(#([a-zA-Z0-9][a-zA-Z0-9$_.+!*(),;/?:@&~=%-]*))?([A-Za-z0-9$_+!*();/?:~-])";
-                Pattern pattern;
-                Matcher matcher = (pattern = Pattern.compile(regex, Pattern.DOTALL)).matcher(text);
+                Matcher matcher = Pattern.compile(regex, Pattern.DOTALL).matcher(text);
 
                 while(matcher.find()) {
                     if (!this.frame.keepRunning) {
@@ -104,15 +102,13 @@ public final class UrlExtractor extends Thread {
                                 return;
                             }
 
-                            URL url;
-                            (url = new URL((String)this.frame.urls.get(i))).getPort();
+                            new URL((String)this.frame.urls.get(i));
                         } catch (MalformedURLException e) {
                             this.frame.urls.remove(i--);
                         }
                     }
 
-                    LoadingUrlsDialog loadingDialog;
-                    (loadingDialog = this.frame).setVisible(false);
+                    this.frame.setVisible(false);
                 }
             }
         } catch(IOException e) {

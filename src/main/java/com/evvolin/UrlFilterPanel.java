@@ -188,9 +188,9 @@ implements ActionListener
   public final void
   actionPerformed (ActionEvent evt)
   {
-    String ac;
+    String ac = evt.getActionCommand();
 
-    if ((ac = evt.getActionCommand()).equals ("changed_url"))
+    if (ac.equals ("changed_url"))
     {
 
       if (this.onlyUrlRadio.isSelected())
@@ -213,9 +213,9 @@ implements ActionListener
     }
     else if (ac.equals ("add_url"))
     {
-      String filter;
+      String filter = this.urlTextField.getText();
 
-      if ((filter = this.urlTextField.getText()).trim().equals (""))
+      if (filter.trim().equals (""))
       {
         JOptionPane.showMessageDialog (this.owner, "Please insert a filter.",
           "Error", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
