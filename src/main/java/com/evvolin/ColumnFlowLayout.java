@@ -104,7 +104,7 @@ public final class ColumnFlowLayout extends FlowLayout {
         int componentCount = container.getComponentCount();
         int x = insets.left + this.horizontalGap;
         int columnHeight = 0;
-        int width1 = 0;
+        int columnWidth = 0;
         int columnStart = 0;
 
         for(int index = 0; index < componentCount; ++index) {
@@ -124,10 +124,10 @@ public final class ColumnFlowLayout extends FlowLayout {
 
                 if(columnHeight + preferredSize.height > maxHeight) {
                     // the current column is full: place it and start a new one
-                    this.layoutColumn(container, x, insets.top + this.verticalGap, width1, maxHeight - columnHeight, columnStart, index);
+                    this.layoutColumn(container, x, insets.top + this.verticalGap, columnWidth, maxHeight - columnHeight, columnStart, index);
                     columnHeight = preferredSize.height;
-                    x += this.horizontalGap + width1;
-                    width1 = preferredSize.width;
+                    x += this.horizontalGap + columnWidth;
+                    columnWidth = preferredSize.width;
                     columnStart = index;
                 } else {
                     if(columnHeight > 0) {
@@ -135,11 +135,11 @@ public final class ColumnFlowLayout extends FlowLayout {
                     }
 
                     columnHeight += preferredSize.height;
-                    width1 = Math.max(width1, preferredSize.width);
+                    columnWidth = Math.max(columnWidth, preferredSize.width);
                 }
             }
         }
 
-        this.layoutColumn(container, x, insets.top + this.verticalGap, width1, maxHeight - columnHeight, columnStart, componentCount);
+        this.layoutColumn(container, x, insets.top + this.verticalGap, columnWidth, maxHeight - columnHeight, columnStart, componentCount);
     }
 }

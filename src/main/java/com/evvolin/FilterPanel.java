@@ -144,7 +144,7 @@ implements ActionListener {
         panel1.add(wildcardRadio,cc.xy(8,8));
         // Spans columns 2 to 17 on row 10, the only growing row, so the list takes the spare
         // height.
-        panel1.add(getFilterFor(),new CellConstraints(2,10,16,1,CellConstraints.DEFAULT,CellConstraints.FILL));
+        panel1.add(getFilterListPanel(),new CellConstraints(2,10,16,1,CellConstraints.DEFAULT,CellConstraints.FILL));
         // Passes every column (1 to 18) and every row (1 to 11) of the grid above.
         LayoutUtil.addSpacers(panel1,new int[] {1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18},new int[] {1,2,3,4,5,6,7,8,9,10,11});
 
@@ -157,7 +157,7 @@ implements ActionListener {
         return panel1;
     }
     
-    private JPanel getFilterFor() {
+    private JPanel getFilterListPanel() {
         JPanel panel = new JPanel();
         FormLayout layout = new FormLayout(
                 "FILL:DEFAULT:GROW(1.0),FILL:DEFAULT:NONE,FILL:DEFAULT:NONE",

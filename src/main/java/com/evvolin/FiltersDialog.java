@@ -71,7 +71,7 @@ public final class FiltersDialog extends JFrame implements ActionListener {
         buttonsPanel.add(okButton, null);
         buttonsPanel.add(cancelButton, null);
         contentPanel.add(buttonsPanel, java.awt.BorderLayout.SOUTH);
-        contentPanel.add(getJPanel(), BorderLayout.CENTER);
+        contentPanel.add(getTabsPanel(), BorderLayout.CENTER);
         this.setVisible(true);
     }
 
@@ -79,7 +79,7 @@ public final class FiltersDialog extends JFrame implements ActionListener {
     private FilterPanel emailFiltersPanel;
     private UrlFilterPanel urlFiltersPanel;
 
-    private JPanel getJPanel(){
+    private JPanel getTabsPanel(){
         JPanel jPanel=new JPanel();
         FormLayout layout = new FormLayout(
                         "FILL:DEFAULT:NONE,FILL:DEFAULT:GROW(1.0),FILL:DEFAULT:NONE", // columns

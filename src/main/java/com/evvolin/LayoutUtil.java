@@ -12,19 +12,19 @@ public final class LayoutUtil {
 	 * so otherwise empty FormLayout tracks keep a minimum size. Cell (1,1) gets only one area.
 	 */
 	public static void addSpacers(java.awt.Container contentPanel, int[] xPositions, int[] yPositions){
-	    boolean zoals_it = false;
+	    boolean cornerAdded = false;
 	    Dimension dim = new Dimension(10, 10);
 	    CellConstraints cc = new CellConstraints();
 	    if((xPositions.length > 0) && (yPositions.length > 0) && (xPositions[0] == 1) && (yPositions[0] == 1)){
 	        contentPanel.add(Box.createRigidArea(dim), cc.xy(1,1));
-	        zoals_it = true; }
+	        cornerAdded = true; }
 	    for(int i=0; i<xPositions.length; i++) {
-	        if (! (xPositions[i] == 1 && zoals_it)) {
+	        if (! (xPositions[i] == 1 && cornerAdded)) {
 	            contentPanel.add(Box.createRigidArea(dim), cc.xy(xPositions[i],1));
 	        }
 	    }
 	    for(int i=0; i<yPositions.length; i++) {
-	        if (! (yPositions[i] == 1 && zoals_it)) {
+	        if (! (yPositions[i] == 1 && cornerAdded)) {
 	            contentPanel.add(Box.createRigidArea(dim), cc.xy(1,yPositions[i]));
 	        }
 	    }

@@ -42,29 +42,28 @@ public class OpenURL {
     return null;
   }
 
-  public OpenURL(HttpClient httpclient, String host) {
+  public OpenURL(HttpClient httpclient, String url) {
   	int maxFileSize = AppSettings.getInstance().getMaximumFilesize() * 1000;
-    String s1 = null;
+    String contentType = null;
     GetMethod getmethod;
     Header header;
-    int j;
 
-    getmethod = new GetMethod(host);
+    getmethod = new GetMethod(url);
     getmethod.setRequestHeader("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; .NET CLR 1.1.4322)");
     try {
       httpclient.executeMethod(getmethod);
       header = getmethod.getResponseHeader("Content-Type");
-      Header header1 = getmethod.getResponseHeader("Content-Length");
+      Header lengthHeader = getmethod.getResponseHeader("Content-Length");
       if (header != null)
-        s1 = header.getValue();
-      if ((header1 != null) && ((j = Integer.parseInt(header1.getValue())) > maxFileSize)) {
+        contentType = header.getValue();
+      if ((lengthHeader != null) && (Integer.parseInt(lengthHeader.getValue()) > maxFileSize)) {
         content = "toobig";
         getmethod.releaseConnection();
         return;
       }
-      if (s1 == null)
-        s1 = " ";
-      if ((s1.indexOf("text/html") != -1) || (s1.indexOf("text/plain") != -1)) {
+      if (contentType == null)
+        contentType = " ";
+      if ((contentType.indexOf("text/html") != -1) || (contentType.indexOf("text/plain") != -1)) {
         String charSet = getmethod.getResponseCharSet();
         Charset enc = (Charset)charsets.get(charSet);
         String str = null;

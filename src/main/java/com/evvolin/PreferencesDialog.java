@@ -126,7 +126,7 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 		// The title spans columns 2 to 6.
 		panel1.add(label7, cc.xywh(2, 2, 5, 1));
 		
-		JPanel panel2 = this.createPanel2();
+		JPanel panel2 = this.createButtonsPanel();
 		panel1.add(panel2, cc.xy(4, 17));
 		
 		timeoutSpinner.setName("timeout");
@@ -199,7 +199,7 @@ public final class PreferencesDialog extends JDialog implements ActionListener {
 	
 	private JLabel queueLimitHelpLabel = new JLabel();
 
-	private JPanel createPanel2() {
+	private JPanel createButtonsPanel() {
 		JPanel panel1 = new JPanel();
 		FormLayout formlayout1 = new FormLayout("FILL:DEFAULT:NONE,FILL:DEFAULT:NONE,FILL:DEFAULT:NONE", "CENTER:DEFAULT:NONE");
 		CellConstraints cc = new CellConstraints();

@@ -84,11 +84,11 @@ public final class TextSubstitutionPanel extends JPanel implements ActionListene
 		this.regexHelpButton.setToolTipText(AppResources.regexTooltip);
 		panel.add(this.regexHelpButton, cc.xy(6, 8));
 		
-		AntialiasedLabel antialiasedlabel1 = new AntialiasedLabel();
-		antialiasedlabel1.setFont(new Font("Tahoma", Font.BOLD, 20));
-		antialiasedlabel1.setForeground(new Color(51, 51, 51));
-		antialiasedlabel1.setText("Text Substitution");
-		panel.add(antialiasedlabel1, cc.xywh(2, 2, 5, 1));
+		AntialiasedLabel titleLabel = new AntialiasedLabel();
+		titleLabel.setFont(new Font("Tahoma", Font.BOLD, 20));
+		titleLabel.setForeground(new Color(51, 51, 51));
+		titleLabel.setText("Text Substitution");
+		panel.add(titleLabel, cc.xywh(2, 2, 5, 1));
 		
 		addButton.setActionCommand("add");
 		addButton.setText("Add");
@@ -97,17 +97,17 @@ public final class TextSubstitutionPanel extends JPanel implements ActionListene
 		// Spans rows 4 to 6 so the button sits beside both text fields.
 		panel.add(addButton, cc.xywh(9, 4, 1, 3));
 		
-		JPanel buttonPanel = this.createPanel2();
+		JPanel listPanel = this.createListPanel();
 		
 		// Spans columns 2 to 9 and fills vertically, so the list panel takes the growing row 10.
-		panel.add(buttonPanel, new CellConstraints(2, 10, 8, 1, CellConstraints.DEFAULT, CellConstraints.FILL));
+		panel.add(listPanel, new CellConstraints(2, 10, 8, 1, CellConstraints.DEFAULT, CellConstraints.FILL));
 		
 		LayoutUtil.addSpacers(panel, new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11});
 		
 		return panel;
 	}
 	
-	private JPanel createPanel2() {
+	private JPanel createListPanel() {
 		JPanel panel = new JPanel();
 		FormLayout formlayout = new FormLayout("FILL:DEFAULT:GROW(1.0),FILL:DEFAULT:NONE,FILL:DEFAULT:NONE", "CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:NONE,CENTER:DEFAULT:GROW(1.0)");
 		CellConstraints cc = new CellConstraints();
@@ -180,12 +180,12 @@ public final class TextSubstitutionPanel extends JPanel implements ActionListene
 			this.ruleModel.remove(rule);
 		} else
 		if (command.equals("add")) {
-			String fin = findField.getText();
-			String fout = replaceField.getText();
+			String find = findField.getText();
+			String replace = replaceField.getText();
 			
 			// Only blank or whitespace find text is rejected. The find text is stored untrimmed,
 			// and the replacement may be empty.
-			if (fin.trim().equals("")) {
+			if (find.trim().equals("")) {
 				String message = "You must fill in at least the first field.";
 				String title = "Error";
 				JOptionPane.showMessageDialog(this.parentFrame, message, title, JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
@@ -193,7 +193,7 @@ public final class TextSubstitutionPanel extends JPanel implements ActionListene
 			}
 			
 			boolean isRegex = regexCheckBox.isSelected();
-			ReplaceRule rule = new ReplaceRule(isRegex, fin, fout);
+			ReplaceRule rule = new ReplaceRule(isRegex, find, replace);
 			this.ruleModel.add(rule);
 			// Clears both fields but leaves the regex checkbox as it was for the next rule.
 			findField.setText("");
