@@ -121,7 +121,7 @@ public class AppResources {
 	public static String javascriptTooltip
 	= "<html><table cellpadding=10><tr><td><b>Basic javascript processing</b><br><br>Email addresses are sometimes obfuscated using javascript.<br>Use this option to try to perform basic evaluation of blocks of Javascript.<br>This method can help decode the content of many obfuscation methods.<br>It may require slightly more processing time for each URL.</td></tr></table></html>";
 
-	public static String shortName = "egf";
+	public static String filtersExtension = "egf";
 	public static String filtersDescription = "Email Grabber filters";
 
 	private static Preferences prefs = Preferences.userRoot().node("/com/evvolin");

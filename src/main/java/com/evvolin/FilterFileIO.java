@@ -47,7 +47,7 @@ public final class FilterFileIO {
     
     fc.setDialogType(JFileChooser.OPEN_DIALOG);
     
-    fc.setFileFilter(new ExtensionFileFilter(AppResources.shortName,
+    fc.setFileFilter(new ExtensionFileFilter(AppResources.filtersExtension,
         AppResources.filtersDescription));
     
     int return_code = fc.showSaveDialog(owner);
@@ -59,7 +59,7 @@ public final class FilterFileIO {
       FileWriter out;
       File f = fc.getSelectedFile();
       
-      f = AppResources.withExtension(f, AppResources.shortName);
+      f = AppResources.withExtension(f, AppResources.filtersExtension);
       
       //update last path
       AppResources.setPref("OpenSaveFiltersPath", f.getParent());
@@ -105,7 +105,7 @@ public final class FilterFileIO {
     
     fc.setDialogType(JFileChooser.OPEN_DIALOG);
     
-    fc.setFileFilter(new ExtensionFileFilter(AppResources.shortName,
+    fc.setFileFilter(new ExtensionFileFilter(AppResources.filtersExtension,
         AppResources.filtersDescription));
     
     int return_code = fc.showOpenDialog(owner);

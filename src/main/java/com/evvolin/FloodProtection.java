@@ -19,11 +19,11 @@ public class FloodProtection {
   }
   
   public boolean isValid(URI uri) {
-    Long key = (Long)time.get(uri.getHost());
+    Long last = (Long)time.get(uri.getHost());
     Long now = Calendar.getInstance().getTimeInMillis();
-    if (key!=null) {
-      Long stay=now-key;
-      if (stay<(AppSettings.getInstance().getFloodProtection()*1000)) return false; 
+    if (last!=null) {
+      Long elapsed=now-last;
+      if (elapsed<(AppSettings.getInstance().getFloodProtection()*1000)) return false; 
     } 
     time.put(uri.getHost(), now);
     return true;
