@@ -294,7 +294,7 @@ public final class MainControlPanel extends JPanel implements ActionListener {
           "Empty Queue", JOptionPane.ERROR_MESSAGE, AppResources.errorIcon);
       return;
     }
-    int threadsCount = Integer.valueOf((String)this.threadsBox.getSelectedItem()).intValue();
+    int threadsCount = Integer.parseInt((String)this.threadsBox.getSelectedItem());
     controller.session.threads = threadsCount;
     if (limitLastLevelBox.isSelected()) {
       lastLevelLimitBox.setEnabled(true);
