@@ -12,19 +12,19 @@ public final class StringIdRegistry {
     reset();
   }
 
-  public static StringIdRegistry getInstance() {
+  public static synchronized StringIdRegistry getInstance() {
     if (instance == null) {
         instance = new StringIdRegistry();
     }
     return instance;
   }
   
-  public final void reset() {
+  public final synchronized void reset() {
     nextId = 1;
     ids = new HashMap();
   }
 
-  public final int getId(String str) {
+  public final synchronized int getId(String str) {
     if(ids.containsKey(str))
       return ((Integer) ids.get(str)).intValue();
     ids.put(str, nextId++);

@@ -8,7 +8,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
+import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -73,6 +75,26 @@ public class CrawlTest {
 		assertEquals("0", c.controls.urlsLeftLabel.getText());
 		assertEquals("6", c.controls.emailsLabel.getText());
 		assertEquals("  idle", c.urlLabels[0].getText());
+	}
+
+	@Test
+	public void simultaneousSearchesMaskEachAddressByItsOwnId() throws Exception {
+		// the crawler threads ask for the trial-version ids at once
+		Set<Integer> ids = ConcurrentHashMap.newKeySet();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			int first = t * 20000;
+			threads[t] = new Thread(() -> {
+				for (int i = first; i < first + 20000; i++)
+					ids.add(StringIdRegistry.getInstance().getId("race" + i + "@site.test"));
+			});
+		}
+		for (Thread thread : threads)
+			thread.start();
+		for (Thread thread : threads)
+			thread.join();
+		assertEquals(80000, ids.size());
+		assertEquals(StringIdRegistry.getInstance().getId("race7@site.test"), StringIdRegistry.getInstance().getId("race7@site.test"));
 	}
 
 	@Test
